@@ -1,0 +1,93 @@
+package fenrolix.com.taxilibrary.utils.basic;
+
+import android.app.Application;
+import android.view.Gravity;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+/**
+ * toast Utils
+ */
+public class ToastUtils {
+    /**
+     * init must be called before any show, or every call fails with a NullPointerException.
+     */
+    private static Application application;
+
+    public static void init(Application application) {
+        ToastUtils.application = application;
+    }
+
+    public static void show(int resId) {
+        // Using getText keeps any styling in the resource; the format overloads use getString,
+        // which loses it.
+        show(application.getResources().getText(resId), Toast.LENGTH_SHORT);
+    }
+
+    public static void show(int resId, int duration) {
+        show(application.getResources().getText(resId), duration);
+    }
+
+    public static void show(int resId, int duration, Object... objects) {
+        show(String.format(application.getResources().getString(resId), objects), duration);
+    }
+
+    public static void show(int resId, Object... objects) {
+        show(String.format(application.getResources().getString(resId), objects), Toast.LENGTH_SHORT);
+    }
+
+    public static void show(CharSequence text) {
+        show(text, Toast.LENGTH_SHORT);
+    }
+
+    public static void show(CharSequence text, int duration) {
+        // The application context is used, so no Activity is needed, but on most platform versions
+        // this must still run on a thread that has a Looper.
+        Toast.makeText(application, text, duration).show();
+    }
+
+    public static void show(String str, int duration, Object... objects) {
+        show(String.format(str, objects), duration);
+    }
+
+    public static void show(String str, Object... objects) {
+        show(String.format(str, objects), Toast.LENGTH_SHORT);
+    }
+
+    public static void showImage(int resId, int resIdIcon) {// Image placed before the toast text
+
+
+        Toast toast = Toast.makeText(application, application.getResources().getString(resId), Toast.LENGTH_SHORT);
+        toast.setGravity(Gravity.CENTER, 0, 0);
+
+        // This assumes the default toast view is a LinearLayout; if getView() returns null or
+        // another layout type, this fails with a NullPointerException or ClassCastException.
+        LinearLayout toastView = (LinearLayout) toast.getView();
+        ImageView imageCodeProject = new ImageView(application);
+        imageCodeProject.setPadding(30, 30, 30, 30);
+        imageCodeProject.setImageResource(resIdIcon);
+        // Index 0 puts the icon before the message text.
+        toastView.addView(imageCodeProject, 0);
+        toast.show();
+    }
+
+    public static void showImage(String msg, int resIdIcon) {// Image placed before the toast text
+        Toast toast = Toast.makeText(application, msg, Toast.LENGTH_SHORT);
+        toast.setGravity(Gravity.CENTER, 0, 0);
+        LinearLayout toastView = (LinearLayout) toast.getView();
+        ImageView imageCodeProject = new ImageView(application);
+        imageCodeProject.setPadding(30, 30, 30, 30);
+        imageCodeProject.setImageResource(resIdIcon);
+        toastView.addView(imageCodeProject, 0);
+        toast.show();
+    }
+
+    public static void showLong(int resId) {
+        show(application.getResources().getText(resId), Toast.LENGTH_LONG);
+    }
+
+    public static void showLong(CharSequence msg) {
+        show(msg, Toast.LENGTH_LONG);
+    }
+}

@@ -1,0 +1,5 @@
+package fenrolix.com.taxilibrary.view.wheelview;
+
+public interface OnWheelChangedListener {
+	void onChanged(WheelView wheel, int oldValue, int newValue);
+}
