@@ -30,7 +30,7 @@ import fenrolix.com.taxilibrary.event.observer.ChangeObserver;
 import fenrolix.com.taxilibrary.event.observer.ObserverRegistry;
 import fenrolix.com.taxilibrary.mqtt.MqttService;
 import fenrolix.com.taxilibrary.request.ApiService;
-import fenrolix.com.taxilibrary.utils.basic.DateUtils;
+import fenrolix.com.taxilibrary.utils.basic.DateUtil;
 import fenrolix.com.taxilibrary.utils.basic.Logger;
 import fenrolix.com.taxilibrary.utils.basic.MapConfig;
 import fenrolix.com.taxilibrary.utils.basic.NetworkUtils;
@@ -196,7 +196,7 @@ public class DriverApplication extends BaseApplication {
                 // Runs off the main thread because it fetches network time; when the stored first
                 // date is not the same day as now, the daily counters reset and the first date
                 // becomes now.
-                if (!DateUtils.isSameDayOfMillis(PreferencesUtils.getLong("firstDate"), TimeUtils.getNetworkTime())) {
+                if (!DateUtil.isSameDayOfMillis(PreferencesUtils.getLong("firstDate"), TimeUtils.getNetworkTime())) {
 
                     PreferencesUtils.putLong("onLineTime",0l);
                     PreferencesUtils.putLong("lastSendTime",0l);//上次发送时间

@@ -69,7 +69,7 @@ public class HostManager implements ApiService.Callback<JSONObject> {
                 Logger.e("AccessLayerHost", "getHost citycode = null");
                 return;
             }
-            if (!AppConfig.isVerifyLogin && FenrolixClient.BUS_PASSENGER != AppConfig.clientType) {
+            if (!AppConfig.isLogin && FenrolixClient.BUS_PASSENGER != AppConfig.clientType) {
                 Logger.e("AccessLayerHost", "getHost isVerifyLogin = false");
                 return;
             }

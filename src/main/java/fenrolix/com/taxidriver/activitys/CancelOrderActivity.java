@@ -26,7 +26,7 @@ import fenrolix.com.taxilibrary.mqtt.MqttService;
 import fenrolix.com.taxilibrary.utils.basic.Logger;
 import fenrolix.com.taxilibrary.utils.basic.PreferencesUtils;
 import fenrolix.com.taxilibrary.utils.basic.ToastUtils;
-import fenrolix.com.taxilibrary.utils.annotation.PageTrack;
+import fenrolix.com.taxilibrary.utils.inject.PageTrack;
 
 @PageTrack(R.layout.activity_cancel_order)
 public class CancelOrderActivity extends BaseActivity {
@@ -72,7 +72,7 @@ public class CancelOrderActivity extends BaseActivity {
                 }
                 selectedBox = clickedBox;
                 selectedReasonCode = String.valueOf(position + 1);
-                Logger.e(tag, selectedReasonCode);
+                Logger.e(TAG, selectedReasonCode);
             }
         });
         submitButton.setOnClickListener(new View.OnClickListener() {
@@ -91,7 +91,7 @@ public class CancelOrderActivity extends BaseActivity {
 
                             @Override
                             public void onFailed(int code) {
-                                Logger.e(tag, "sendDriverCancelOrder-----"+code);
+                                Logger.e(TAG, "sendDriverCancelOrder-----"+code);
                                 ToastUtils.show(getResources().getString(R.string.Network_anomalies_submit_failure));
                             }
                         });

@@ -13,7 +13,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import fenrolix.com.taxidriver.R;
 import fenrolix.com.taxilibrary.activitys.BaseActivity;
-import fenrolix.com.taxilibrary.utils.annotation.PageTrack;
+import fenrolix.com.taxilibrary.utils.inject.PageTrack;
 import fenrolix.com.taxilibrary.utils.basic.PreferencesUtils;
 
 import java.util.ArrayList;

@@ -55,8 +55,8 @@ import fenrolix.com.taxilibrary.event.EventNotifier;
 import fenrolix.com.taxilibrary.mqtt.MqttService;
 import fenrolix.com.taxilibrary.request.ApiService;
 import fenrolix.com.taxilibrary.utils.OrderStateUtils;
-import fenrolix.com.taxilibrary.utils.annotation.PageTrack;
-import fenrolix.com.taxilibrary.utils.annotation.ViewId;
+import fenrolix.com.taxilibrary.utils.inject.PageTrack;
+import fenrolix.com.taxilibrary.utils.inject.ViewId;
 import fenrolix.com.taxilibrary.utils.basic.Logger;
 import fenrolix.com.taxilibrary.utils.basic.NetworkUtils;
 import fenrolix.com.taxilibrary.utils.basic.ParcelUtil;
@@ -126,9 +126,9 @@ public class HomeActivity extends BaseObserverActivity {
                 Logger.e("networkTime", "时间过大");
                 String currentTime = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(time));
                 dismissProgressDialog();
-                dialogBuilder.setMessage("系统时间不正确，会影响司机行程，请修改正确：");
-                dialogBuilder.setTitle("提示");
-                dialogBuilder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
+                alertBuilder.setMessage("系统时间不正确，会影响司机行程，请修改正确：");
+                alertBuilder.setTitle("提示");
+                alertBuilder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent(Settings.ACTION_DATE_SETTINGS);
@@ -138,7 +138,7 @@ public class HomeActivity extends BaseObserverActivity {
                         dateSettingsReturned = true;
                     }
                 });
-                dialogBuilder.setCancelable(false);
+                alertBuilder.setCancelable(false);
                 showAlertDialog();
                 Looper.loop();
             }
@@ -339,7 +339,7 @@ public class HomeActivity extends BaseObserverActivity {
 
             @Override
             public void onClick(View v) {
-                if (!AppConfig.loggedIn) {
+                if (!AppConfig.isLogin) {
                     drawerLayout.closeDrawers();
                     startActivity(new Intent(context, LoginActivity.class));
                 } else {
@@ -470,10 +470,10 @@ public class HomeActivity extends BaseObserverActivity {
                 break;
             case R.id.nav_help:
                 Intent intent = new Intent(context, WebClientActivity.class);
-                intent.putExtra("URL", HostManager.helpUrl);
+                intent.putExtra("URL", HostManager.problemUrl);
                 intent.putExtra("title", "帮助中心");
                 startActivity(intent);
-                Logger.e("HomeActivity", "帮助中心：" + HostManager.helpUrl);
+                Logger.e("HomeActivity", "帮助中心：" + HostManager.problemUrl);
                 break;
             case R.id.nav_setting:
                 startActivity(new Intent(context, SetttingActivity.class));
@@ -484,7 +484,7 @@ public class HomeActivity extends BaseObserverActivity {
     }
 
     @Override
-    protected void onMessageReceived(String action, byte[] data) {
+    protected void onMqttMessage(String action, byte[] data) {
         if (action.equals("LBS_GAODE_LOCATION_CHANGE")) {
             lastLocation = ParcelUtil.unmarshall(data, MyLocation.CREATOR);
 
@@ -590,7 +590,7 @@ public class HomeActivity extends BaseObserverActivity {
      * Only these actions are delivered to onMessageReceived.
      */
     @Override
-    protected String[] getSubscribedActions() {
+    protected String[] getTopics() {
         return new String[]{
                 "LBS_GAODE_LOCATION_CHANGE",
                 "MQTT_DRIVER_STATUS_RESULT",
@@ -745,7 +745,7 @@ public class HomeActivity extends BaseObserverActivity {
         // The home button opens the drawer when logged in and the login screen otherwise.
         switch (item.getItemId()) {
             case android.R.id.home:
-                if (AppConfig.loggedIn) {
+                if (AppConfig.isLogin) {
                     drawerLayout.openDrawer(GravityCompat.START);
                 } else {
                     startActivity(new Intent(context, LoginActivity.class));
@@ -807,7 +807,7 @@ public class HomeActivity extends BaseObserverActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        if (!AppConfig.loggedIn) {
+        if (!AppConfig.isLogin) {
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         } else {
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);

@@ -23,7 +23,7 @@ import fenrolix.com.taxilibrary.AppConfig;
 import fenrolix.com.taxilibrary.activitys.BaseDisplayHistoricalDataActivity;
 import fenrolix.com.taxilibrary.request.ApiService;
 import fenrolix.com.taxilibrary.utils.OrderStateUtils;
-import fenrolix.com.taxilibrary.utils.annotation.PageTrack;
+import fenrolix.com.taxilibrary.utils.inject.PageTrack;
 import fenrolix.com.taxilibrary.utils.basic.Logger;
 import fenrolix.com.taxilibrary.utils.basic.PreferencesUtils;
 import fenrolix.com.taxilibrary.utils.basic.ToastUtils;
@@ -58,7 +58,7 @@ public class InformationDetailActivity extends BaseDisplayHistoricalDataActivity
 
     /**
      * Clears the rows before each request so a reload does not append duplicates. The list is
-     * filled again in onInfoLoaded.
+     * filled again in handleResponse.
      */
     @Override
     public void initData() {
@@ -95,7 +95,7 @@ public class InformationDetailActivity extends BaseDisplayHistoricalDataActivity
     }
 
     @Override
-    protected void onInfoLoaded(JSONObject json) {
+    protected void handleResponse(JSONObject json) {
         // When the server says a login is needed, the cached identity fields are blanked and the
         // driver is sent to LoginActivity.
         if (OrderStateUtils.checkNeedLogin(json)) {

@@ -92,7 +92,7 @@ import org.json.JSONObject;
 /**
  * 行程起驾页面
  */
-@fenrolix.com.taxilibrary.utils.annotation.PageTrack(R.layout.activity_onroad)
+@fenrolix.com.taxilibrary.utils.inject.PageTrack(R.layout.activity_onroad)
 public class OnRoadActivity extends BaseObserverActivity implements AMapLocationListener, AMap.OnCameraChangeListener,
         LocationSource, RouteSearch.OnRouteSearchListener{
     private RelativeLayout orderLayout;
@@ -139,7 +139,7 @@ public class OnRoadActivity extends BaseObserverActivity implements AMapLocation
     private boolean uploading;
     private MyLocation endLocation = DriverApplication.lastLocation;//终点定位点
 
-    @fenrolix.com.taxilibrary.utils.annotation.ViewId(R.id.btn_home_complete_travel)
+    @fenrolix.com.taxilibrary.utils.inject.ViewId(R.id.btn_home_complete_travel)
     private Button completeButton;
     private Button cashButton;
     private Button onlineButton;
@@ -280,7 +280,7 @@ public class OnRoadActivity extends BaseObserverActivity implements AMapLocation
         // Converts the amount to whole cents; the cast truncates toward zero. "12.34" becomes 1234
         // and is sent as "12.34". Any third decimal is cut off: "12.345" is sent as "12.34".
         final int temp = (int) (Double.parseDouble(moneny) * 100);
-        final fenrolix.com.taxidriver.view.dialog.ConfirmDialog dialog = new fenrolix.com.taxidriver.view.dialog.ConfirmDialog(activity);
+        final fenrolix.com.taxidriver.view.dialog.CustomDialog.ConfirmDialog dialog = new fenrolix.com.taxidriver.view.dialog.CustomDialog.ConfirmDialog(activity);
         dialog.setMessage(content);
         // The positive button is labelled cancel and does nothing. The negative button is labelled
         // confirm and sends the payment.
@@ -449,7 +449,7 @@ public class OnRoadActivity extends BaseObserverActivity implements AMapLocation
                 // Service type "2" asks for confirmation before ending. Other types end at once.
                 if(AppConfig.ModeHolder.serviceType.equals("2")){
                     if(!activity.isFinishing()){
-                        final fenrolix.com.taxidriver.view.dialog.ConfirmDialog dialog = new fenrolix.com.taxidriver.view.dialog.ConfirmDialog(activity);
+                        final fenrolix.com.taxidriver.view.dialog.CustomDialog.ConfirmDialog dialog = new fenrolix.com.taxidriver.view.dialog.CustomDialog.ConfirmDialog(activity);
                         dialog.setMessage("确定已到达目的地？");
                         dialog.setPositiveButton("取消", new DialogInterface.OnClickListener(){
                             @Override
@@ -990,7 +990,7 @@ public class OnRoadActivity extends BaseObserverActivity implements AMapLocation
     }
 
     @Override
-    protected String[] getSubscribedTopics(){
+    protected String[] getTopics(){
         return new String[]{"MQTT_DRIVER_END", "MQTT_DRIVER_PAY_SPECIAL",
                 "REFRESH_UI_REMOTE_LOGIN", "SYSTEM_NETWORK_ERROR", "MQTT_DRIVER_PAY",
         };
@@ -1040,7 +1040,7 @@ public class OnRoadActivity extends BaseObserverActivity implements AMapLocation
      */
     public void getTraceDistance(){
         long serviceId = AppConstants.serviceId;
-        String entityNames = AppConfig.entityName;
+        String entityNames = AppConfig.userId;
 
         // Only the trace is started when the client is missing. The client is then dereferenced
         // directly.
@@ -1195,7 +1195,7 @@ public class OnRoadActivity extends BaseObserverActivity implements AMapLocation
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu){
-        optionsMenu = menu;
+        this.menu = menu;
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.onroade_action, menu);
         return true;

@@ -17,12 +17,12 @@ import com.umeng.analytics.MobclickAgent;
 
 import fenrolix.com.taxidriver.R;
 import fenrolix.com.taxidriver.login.LoginPresenter;
-import fenrolix.com.taxidriver.view.LoginView;
+import fenrolix.com.taxiui.view.LoginView;
 import fenrolix.com.taxilibrary.AppConfig;
 import fenrolix.com.taxilibrary.activitys.BaseActivity;
 import fenrolix.com.taxilibrary.request.ApiService;
-import fenrolix.com.taxilibrary.utils.annotation.PageTrack;
-import fenrolix.com.taxilibrary.utils.annotation.ViewId;
+import fenrolix.com.taxilibrary.utils.inject.PageTrack;
+import fenrolix.com.taxilibrary.utils.inject.ViewId;
 import fenrolix.com.taxilibrary.utils.basic.Logger;
 import fenrolix.com.taxilibrary.utils.basic.PreferencesUtils;
 import fenrolix.com.taxilibrary.utils.basic.ToastUtils;

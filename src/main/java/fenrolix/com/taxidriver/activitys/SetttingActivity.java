@@ -32,7 +32,7 @@ import fenrolix.com.taxilibrary.HostManager;
 import fenrolix.com.taxilibrary.AppConfig;
 import fenrolix.com.taxilibrary.request.ApiService;
 import fenrolix.com.taxilibrary.mqtt.MqttService;
-import fenrolix.com.taxilibrary.utils.annotation.PageTrack;
+import fenrolix.com.taxilibrary.utils.inject.PageTrack;
 import fenrolix.com.taxilibrary.activitys.BaseActivity;
 import fenrolix.com.taxilibrary.activitys.SuggestActivity;
 import fenrolix.com.taxilibrary.activitys.WebClientActivity;

@@ -32,7 +32,7 @@ import fenrolix.com.taxilibrary.bean.PassengerEntity;
 import fenrolix.com.taxilibrary.request.ApiService;
 import fenrolix.com.taxilibrary.event.EventNotifier;
 import fenrolix.com.taxilibrary.mqtt.MqttService;
-import fenrolix.com.taxilibrary.utils.annotation.PageTrack;
+import fenrolix.com.taxilibrary.utils.inject.PageTrack;
 import fenrolix.com.taxilibrary.utils.OrderStateUtils;
 import fenrolix.com.taxilibrary.utils.basic.TipUtils;
 import fenrolix.com.taxilibrary.utils.basic.Logger;
@@ -78,7 +78,7 @@ public class ShortMessageActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        titleBar.setTitle("短信验证");
+        actionBar.setTitle("短信验证");
         resendButton = (Button) findViewById(R.id.btn_shortmessage_test);
         // Both buttons start disabled. Resend is enabled by the countdown and login by
         // four-character input.

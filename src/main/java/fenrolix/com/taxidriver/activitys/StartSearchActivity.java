@@ -8,7 +8,7 @@ import android.widget.ListView;
 import fenrolix.com.taxidriver.R;
 import fenrolix.com.taxilibrary.activitys.BaseDisplayHistoricalDataActivity;
 import fenrolix.com.taxilibrary.view.SwipeRefreshLayout;
-import fenrolix.com.taxilibrary.utils.annotation.PageTrack;
+import fenrolix.com.taxilibrary.utils.inject.PageTrack;
 
 import org.json.JSONObject;
 
@@ -33,7 +33,7 @@ public class StartSearchActivity extends BaseDisplayHistoricalDataActivity {
     }
 
     @Override
-    protected void initEvent() {
+    protected void bindListeners() {
         startList.setOnItemClickListener(new ListView.OnItemClickListener() {
 
             @Override
@@ -49,7 +49,7 @@ public class StartSearchActivity extends BaseDisplayHistoricalDataActivity {
     }
 
     private void setupTitle() {
-        titleBar.setTitle("开始搜索");
+        actionBar.setTitle("开始搜索");
     }
 
     @Override
@@ -60,12 +60,12 @@ public class StartSearchActivity extends BaseDisplayHistoricalDataActivity {
     }
 
     @Override
-    protected void onObserverChange(String topic, byte[] payload) {
+    protected void onMqttMessage(String topic, byte[] payload) {
 
     }
 
     @Override
-    protected void onHistoricalDataLoaded(JSONObject historicalData) {
+    protected void handleResponse(JSONObject historicalData) {
 
     }
 
@@ -73,7 +73,7 @@ public class StartSearchActivity extends BaseDisplayHistoricalDataActivity {
      * An empty array subscribes this page to no observer topics.
      */
     @Override
-    protected String[] getObserverTopics() {
+    protected String[] getTopics() {
         return new String[0];
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import fenrolix.com.taxidriver.R;
 import fenrolix.com.taxilibrary.activitys.BaseActivity;
-import fenrolix.com.taxilibrary.utils.annotation.PageTrack;
+import fenrolix.com.taxilibrary.utils.inject.PageTrack;
 import fenrolix.com.taxilibrary.utils.basic.ToastUtils;
 
 /**
@@ -73,7 +73,7 @@ public class SubGoToActivity extends BaseActivity {
 
 
     private void setupTitle() {
-        titleBar.setTitle("预约单");
+        actionBar.setTitle("预约单");
     }
 
     @Override

@@ -26,7 +26,7 @@ import fenrolix.com.taxilibrary.bean.OrderEntity;
 import fenrolix.com.taxilibrary.request.ApiService;
 import fenrolix.com.taxilibrary.state.StateView;
 import fenrolix.com.taxilibrary.utils.OrderStateUtils;
-import fenrolix.com.taxilibrary.utils.annotation.PageTrack;
+import fenrolix.com.taxilibrary.utils.inject.PageTrack;
 import fenrolix.com.taxilibrary.utils.basic.Logger;
 import fenrolix.com.taxilibrary.utils.basic.PreferencesUtils;
 import fenrolix.com.taxilibrary.utils.basic.TimeUtils;
@@ -81,7 +81,7 @@ public class TravelActivity extends BaseActivity {
     private boolean hasMore = true;
 
     private void initViews() {
-        titleBar.setTitle(getResources().getString(R.string.title_section1));
+        actionBar.setTitle(getResources().getString(R.string.title_section1));
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.rl_travel_refresh);
         listView = (ListView) findViewById(R.id.lv_travel);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -99,8 +99,8 @@ public class TravelActivity extends BaseActivity {
                     if (status == 50 || status == 30 || status == 40) {
                         //司机的id
                         Intent intent = new Intent(TravelActivity.this, TrackActivity.class);
-                        intent.putExtra("driverid", AppConfig.driverId);
-                        Logger.e("driverid", AppConfig.driverId);
+                        intent.putExtra("driverid", AppConfig.userId);
+                        Logger.e("driverid", AppConfig.userId);
                         intent.putExtra("ORDER_BEAN", order);
                         startActivity(intent);
                     } else if (status != 23) {

@@ -25,7 +25,7 @@ import fenrolix.com.taxilibrary.bean.DriverResponse;
 import fenrolix.com.taxilibrary.bean.OrderEntity;
 import fenrolix.com.taxilibrary.request.ApiService;
 import fenrolix.com.taxilibrary.utils.OrderStateUtils;
-import fenrolix.com.taxilibrary.utils.annotation.PageTrack;
+import fenrolix.com.taxilibrary.utils.inject.PageTrack;
 import fenrolix.com.taxilibrary.utils.basic.Logger;
 import fenrolix.com.taxilibrary.utils.basic.PreferencesUtils;
 import fenrolix.com.taxilibrary.utils.basic.TimeUtils;
@@ -128,8 +128,8 @@ public class TravelNewsActivity extends BaseActivity {
 				Intent intent = new Intent(TravelNewsActivity.this, TrackActivity.class);
                 intent.putExtra("starttime", startTime);
                 intent.putExtra("endtime", endTime);
-             	intent.putExtra("driverid", AppConfig.driverId);
-             	Logger.e("driverid", AppConfig.driverId);
+             	intent.putExtra("driverid", AppConfig.userId);
+             	Logger.e("driverid", AppConfig.userId);
         		intent.putExtra("ORDER_BEAN", order);
         		startActivity(intent);
 			}
@@ -210,7 +210,7 @@ public class TravelNewsActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        titleBar.setTitle("行程详情");
+        actionBar.setTitle("行程详情");
         initViews();
         loadTravelDetail();
         setListeners();

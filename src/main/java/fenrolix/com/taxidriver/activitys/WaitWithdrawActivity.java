@@ -32,7 +32,7 @@ import fenrolix.com.taxilibrary.event.EventNotifier;
 import fenrolix.com.taxilibrary.event.observer.ChangeObserver;
 import fenrolix.com.taxilibrary.event.observer.ObserverRegistry;
 import fenrolix.com.taxilibrary.mqtt.MqttService;
-import fenrolix.com.taxilibrary.utils.annotation.PageTrack;
+import fenrolix.com.taxilibrary.utils.inject.PageTrack;
 import fenrolix.com.taxilibrary.utils.basic.Logger;
 import fenrolix.com.taxilibrary.utils.basic.PreferencesUtils;
 import fenrolix.com.taxilibrary.utils.basic.ToastUtils;
@@ -135,7 +135,7 @@ public class WaitWithdrawActivity extends
         } else {
             bottomBtnLayout.setVisibility(View.VISIBLE);
             statusText.setText("等待乘客在线支付");
-            payMode = AppConfig.settings.payMode;
+            payMode = AppConfig.ModeHolder.serviceType;
             // The change-to-cash link and the spoken prompt appear only when payMode is "1". The
             // block below covers payMode "2" and hides the link again after this branch.
             if (payMode.equals("1")) {
@@ -146,7 +146,7 @@ public class WaitWithdrawActivity extends
         }
         // This runs after both branches, so with payMode "2" it overrides the cash text set above
         // and always shows the online-payment wording.
-        if (("2").equals(AppConfig.settings.payMode)) {
+        if (("2").equals(AppConfig.ModeHolder.serviceType)) {
             statusText.setText("等待乘客在线支付");
             changePayText.setVisibility(View.GONE);
             tipsText.setText("*以上金额为您这单实际收入金额!");
@@ -167,19 +167,19 @@ public class WaitWithdrawActivity extends
      * no realmoney.
      */
     @Override
-    protected void onMessage(String topic, byte[] payload) {
+    protected void onMqttMessage(String topic, byte[] payload) {
         if (topic.equals("MQTT_DRIVER_PAYRESULT")) {
             JSONObject jobj = null;
             try {
                 jobj = new JSONObject(new String(payload));
                 Log.e("PAYRESULT", new String(payload));
                 if (jobj.optInt("code") == 1) {
-                    if (("1").equals(AppConfig.settings.payMode)) {
+                    if (("1").equals(AppConfig.ModeHolder.serviceType)) {
                         // In the synthetic payload realmoney is missing, so optLong returns 0 and
                         // the voice announces 0.0 yuan.
                         double price = jobj.optLong("realmoney") / 100.00;
                         speechSynthesizer.startSpeaking("乘客已成功支付" + price + "元", speakListener);
-                    } else if (("2").equals(AppConfig.settings.payMode)) {
+                    } else if (("2").equals(AppConfig.ModeHolder.serviceType)) {
                         double price = jobj.optLong("realmoney") / 100.00;
                         Logger.e(TAG, "-----price----" + price);
                         speechSynthesizer.startSpeaking("乘客已完成支付", speakListener);

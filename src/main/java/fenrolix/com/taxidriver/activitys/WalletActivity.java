@@ -16,7 +16,7 @@ import fenrolix.com.taxidriver.bean.WalletBean;
 import fenrolix.com.taxilibrary.AppConfig;
 import fenrolix.com.taxilibrary.activitys.BaseDisplayHistoricalDataActivity;
 import fenrolix.com.taxilibrary.request.ApiService;
-import fenrolix.com.taxilibrary.utils.annotation.PageTrack;
+import fenrolix.com.taxilibrary.utils.inject.PageTrack;
 import fenrolix.com.taxilibrary.utils.OrderStateUtils;
 import fenrolix.com.taxilibrary.utils.basic.Logger;
 import fenrolix.com.taxilibrary.utils.basic.PreferencesUtils;
@@ -56,12 +56,12 @@ public class WalletActivity extends BaseDisplayHistoricalDataActivity {
     }
 
     @Override
-    protected void onRequestError(String string) {
+    protected void onRequestFailed(String string) {
         ToastUtils.show("请检查网络");
     }
 
     @Override
-    protected void onMessage(String topic, byte[] payload) {
+    protected void onMqttMessage(String topic, byte[] payload) {
         // Reloads the wallet after a bank-card change so the list passed to withdrawal stays
         // current.
         if (topic.equals("REFRESH_UI_BANK_CHANGE")) {

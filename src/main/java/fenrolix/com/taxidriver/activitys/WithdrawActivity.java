@@ -24,7 +24,7 @@ import fenrolix.com.taxilibrary.event.observer.ObserverRegistry;
 import fenrolix.com.taxilibrary.request.ApiService;
 import fenrolix.com.taxilibrary.utils.BankIconUtils;
 import fenrolix.com.taxilibrary.utils.OrderStateUtils;
-import fenrolix.com.taxilibrary.utils.annotation.PageTrack;
+import fenrolix.com.taxilibrary.utils.inject.PageTrack;
 import fenrolix.com.taxilibrary.utils.basic.Logger;
 import fenrolix.com.taxilibrary.utils.basic.ToastUtils;
 

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import fenrolix.com.taxidriver.R;
 import fenrolix.com.taxilibrary.activitys.BaseActivity;
 import fenrolix.com.taxilibrary.event.EventNotifier;
-import fenrolix.com.taxilibrary.utils.annotation.PageTrack;
+import fenrolix.com.taxilibrary.utils.inject.PageTrack;
 
 /**
  * 提现结果
@@ -31,7 +31,7 @@ public class WithdrawResultActivity extends BaseActivity {
     /**
      * 初始化标题栏
      */
-    private void initTitleBar() {
+    protected void initTitleBar() {
         actionBar.setTitle("提现结果");
         // No up arrow is shown, so the button is the one path out that also raises the success
         // event.

@@ -24,7 +24,7 @@ import fenrolix.com.taxilibrary.AppConfig;
 import fenrolix.com.taxilibrary.activitys.BaseActivity;
 import fenrolix.com.taxilibrary.request.ApiService;
 import fenrolix.com.taxilibrary.utils.OrderStateUtils;
-import fenrolix.com.taxilibrary.utils.annotation.PageTrack;
+import fenrolix.com.taxilibrary.utils.inject.PageTrack;
 import fenrolix.com.taxilibrary.utils.basic.Logger;
 import fenrolix.com.taxilibrary.utils.basic.ToastUtils;
 import fenrolix.com.taxilibrary.view.StateView;

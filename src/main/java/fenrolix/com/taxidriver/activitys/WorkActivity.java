@@ -63,7 +63,7 @@ import fenrolix.com.taxidriver.view.CustomVideoView;
 import fenrolix.com.taxidriver.view.WakeLockHelper;
 import fenrolix.com.taxilibrary.activitys.BaseObserverActivity;
 import fenrolix.com.taxilibrary.AppConfig;
-import fenrolix.com.taxilibrary.constant.AppConstants;
+import fenrolix.com.taxilibrary.config.AppConstants;
 import fenrolix.com.taxilibrary.bean.MyLocation;
 import fenrolix.com.taxilibrary.bean.OrderEntity;
 import fenrolix.com.taxilibrary.bean.PassengerEntity;
@@ -71,8 +71,8 @@ import fenrolix.com.taxilibrary.request.ApiService;
 import fenrolix.com.taxilibrary.mqtt.MqttService;
 import fenrolix.com.taxilibrary.utils.OrderStateUtils;
 import fenrolix.com.taxilibrary.utils.MapIconUtils;
-import fenrolix.com.taxilibrary.utils.annotation.PageTrack;
-import fenrolix.com.taxilibrary.utils.annotation.ViewId;
+import fenrolix.com.taxilibrary.utils.inject.PageTrack;
+import fenrolix.com.taxilibrary.utils.inject.ViewId;
 import fenrolix.com.taxilibrary.utils.basic.Logger;
 import fenrolix.com.taxilibrary.utils.basic.NetworkUtils;
 import fenrolix.com.taxilibrary.utils.basic.ParcelUtil;
@@ -452,7 +452,7 @@ public class WorkActivity extends BaseObserverActivity implements AMapLocationLi
      */
     private void initMyLocation() {
         MyLocationStyle myLocationStyle = new MyLocationStyle();
-        myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(MapIconUtils.getMapImageResouce(AppConfig.ModeHolder.mapIconMode, AppConfig.ModeHolder.mapIconType)));// 自定义定位小蓝点的图标
+        myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(MapIconUtils.getMapImageResouce(AppConfig.ModeHolder.serviceType, AppConfig.ModeHolder.carType)));// 自定义定位小蓝点的图标
         myLocationStyle.strokeColor(0);
         myLocationStyle.strokeWidth(0);
         myLocationStyle.radiusFillColor(0);
@@ -557,7 +557,7 @@ public class WorkActivity extends BaseObserverActivity implements AMapLocationLi
         // Created once and reused across initViews calls. It must be built after the views above
         // exist, because it captures them.
         if (countDownTask == null) {
-            countDownTask = new CountDownTask(activityInstance, countdownText, countdownLayout, workableButton, unmapCountdownText, unmapOrderLayout, getOrderLayout);
+            countDownTask = new CountDownTask(activity, countdownText, countdownLayout, workableButton, unmapCountdownText, unmapOrderLayout, getOrderLayout);
         }
         // Map setup runs only once per activity instance. The traffic layer starts from the stored
         // preference, which defaults to on.
@@ -786,7 +786,7 @@ public class WorkActivity extends BaseObserverActivity implements AMapLocationLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Logger.sd(TAG, "WorkAcitivity onCreate");
-        activityInstance = this;
+        activity = this;
         //初始化经纬度
         currentLatLng = new LatLng(Double.parseDouble(PreferencesUtils.getString("geoLng", "22.542644")), Double.parseDouble(PreferencesUtils.getString("geoLat", "113")));
         DriverApplication.getInstance().addActivity(this);
@@ -806,7 +806,7 @@ public class WorkActivity extends BaseObserverActivity implements AMapLocationLi
 
     @SuppressLint("LongLogTag")
     @Override
-    protected void onEventReceived(String eventType, byte[] data) {
+    protected void onMqttMessage(String eventType, byte[] data) {
         Logger.e("errorOfficeLine", eventType + "---in WorkActivity--");
         // Location events only update myLocation. Every other event may carry a JSON body, parsed
         // once into jsonObject, which is null if parsing fails.
@@ -993,7 +993,7 @@ public class WorkActivity extends BaseObserverActivity implements AMapLocationLi
     }
 
     @Override
-    protected String[] getEventTypes() {
+    protected String[] getTopics() {
         return new String[]{
                 "MQTT_DRIVER_ORDER",
                 "LBS_GAODE_LOCATION_CHANGE",

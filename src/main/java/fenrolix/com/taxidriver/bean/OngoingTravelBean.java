@@ -3,9 +3,8 @@ package fenrolix.com.taxidriver.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import fenrolix.com.taxilibrary.bean.InstantOrderEntity;
+import fenrolix.com.taxilibrary.bean.OrderEntity;
 import fenrolix.com.taxilibrary.bean.PassengerEntity;
-import fenrolix.com.taxilibrary.bean.ReserveOrderEntity;
 
 import java.util.List;
 
@@ -35,8 +34,8 @@ public class OngoingTravelBean {
     }
 
     /**
-     * Groups ongoing trips into four typed lists. Instant entries carry InstantOrderEntity and
-     * reserve or serve entries carry ReserveOrderEntity. Each list is parcelled independently.
+     * Groups ongoing trips into four typed lists. Instant entries carry OrderEntity and
+     * reserve or serve entries carry OrderEntity. Each list is parcelled independently.
      */
     public static class ItemEntity implements Parcelable {
         private List<TaxiinstantEntity> taxiinstant;
@@ -121,14 +120,14 @@ public class OngoingTravelBean {
         };
 
         /**
-         * Reserved special car trip: a passenger paired with a ReserveOrderEntity. Either may be
+         * Reserved special car trip: a passenger paired with a OrderEntity. Either may be
          * null; readParcelable returns null for a null write.
          */
         public static class SpecialcarreserveEntity implements Parcelable {
             private PassengerEntity passenger;
-            private ReserveOrderEntity order;
+            private OrderEntity order;
 
-            public ReserveOrderEntity getOrder() {
+            public OrderEntity getOrder() {
                 return order;
             }
 
@@ -136,7 +135,7 @@ public class OngoingTravelBean {
                 return passenger;
             }
 
-            public void setOrder(ReserveOrderEntity order) {
+            public void setOrder(OrderEntity order) {
                 this.order = order;
             }
 
@@ -152,7 +151,7 @@ public class OngoingTravelBean {
              */
             protected SpecialcarreserveEntity(Parcel in) {
                 this.passenger = in.readParcelable(PassengerEntity.class.getClassLoader());
-                this.order = in.readParcelable(ReserveOrderEntity.class.getClassLoader());
+                this.order = in.readParcelable(OrderEntity.class.getClassLoader());
             }
 
             @Override
@@ -184,15 +183,15 @@ public class OngoingTravelBean {
 
 
         /**
-         * Instant special car trip: a passenger paired with an InstantOrderEntity. The layout is
+         * Instant special car trip: a passenger paired with an OrderEntity. The layout is
          * the same as the reserve variant, but the order type differs, so the two are not
          * interchangeable in a parcel.
          */
         public static class SpecialcarinstantEntity implements Parcelable {
             private PassengerEntity passenger;
-            private InstantOrderEntity order;
+            private OrderEntity order;
 
-            public InstantOrderEntity getOrder() {
+            public OrderEntity getOrder() {
                 return order;
             }
 
@@ -200,7 +199,7 @@ public class OngoingTravelBean {
                 return passenger;
             }
 
-            public void setOrder(InstantOrderEntity order) {
+            public void setOrder(OrderEntity order) {
                 this.order = order;
             }
 
@@ -216,7 +215,7 @@ public class OngoingTravelBean {
              */
             protected SpecialcarinstantEntity(Parcel in) {
                 this.passenger = in.readParcelable(PassengerEntity.class.getClassLoader());
-                this.order = in.readParcelable(InstantOrderEntity.class.getClassLoader());
+                this.order = in.readParcelable(OrderEntity.class.getClassLoader());
             }
 
             @Override
@@ -247,14 +246,14 @@ public class OngoingTravelBean {
         }
 
         /**
-         * Taxi trip entry holding a passenger and a ReserveOrderEntity. Its structure is identical
+         * Taxi trip entry holding a passenger and a OrderEntity. Its structure is identical
          * to SpecialcarreserveEntity.
          */
         public static class TaxiserveEntity implements Parcelable {
             private PassengerEntity passenger;
-            private ReserveOrderEntity order;
+            private OrderEntity order;
 
-            public ReserveOrderEntity getOrder() {
+            public OrderEntity getOrder() {
                 return order;
             }
 
@@ -262,7 +261,7 @@ public class OngoingTravelBean {
                 return passenger;
             }
 
-            public void setOrder(ReserveOrderEntity order) {
+            public void setOrder(OrderEntity order) {
                 this.order = order;
             }
 
@@ -279,7 +278,7 @@ public class OngoingTravelBean {
              */
             protected TaxiserveEntity(Parcel in) {
                 this.passenger = in.readParcelable(PassengerEntity.class.getClassLoader());
-                this.order = in.readParcelable(ReserveOrderEntity.class.getClassLoader());
+                this.order = in.readParcelable(OrderEntity.class.getClassLoader());
             }
 
             @Override
@@ -307,13 +306,13 @@ public class OngoingTravelBean {
         }
 
         /**
-         * Instant taxi trip entry holding a passenger and an InstantOrderEntity.
+         * Instant taxi trip entry holding a passenger and an OrderEntity.
          */
         public static class TaxiinstantEntity implements Parcelable {
             private PassengerEntity passenger;
-            private InstantOrderEntity order;
+            private OrderEntity order;
 
-            public InstantOrderEntity getOrder() {
+            public OrderEntity getOrder() {
                 return order;
             }
 
@@ -321,7 +320,7 @@ public class OngoingTravelBean {
                 return passenger;
             }
 
-            public void setOrder(InstantOrderEntity order) {
+            public void setOrder(OrderEntity order) {
                 this.order = order;
             }
 
@@ -337,7 +336,7 @@ public class OngoingTravelBean {
              */
             protected TaxiinstantEntity(Parcel in) {
                 this.passenger = in.readParcelable(PassengerEntity.class.getClassLoader());
-                this.order = in.readParcelable(InstantOrderEntity.class.getClassLoader());
+                this.order = in.readParcelable(OrderEntity.class.getClassLoader());
             }
 
             @Override

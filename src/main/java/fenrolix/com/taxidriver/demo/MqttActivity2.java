@@ -32,7 +32,7 @@ import java.util.List;
 import org.eclipse.paho.client.mqttv3.IMqttActionListener;
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
 import org.eclipse.paho.client.mqttv3.IMqttToken;
-import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttCallbackExtended;
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.MqttException;
@@ -47,7 +47,7 @@ import org.json.JSONObject;
  * message to its dserver topic, and incoming messages are logged to the text view. Every MQTT call
  * must stay off the main thread, because connectMqtt refuses to run there.
  */
-public class MqttActivity2 extends Activity implements MqttCallback {
+public class MqttActivity2 extends Activity implements MqttCallbackExtended {
 
     private EditText messageInput;
     private TextView logView;
@@ -252,7 +252,7 @@ public class MqttActivity2 extends Activity implements MqttCallback {
     }
 
     @Override
-    public void connectComplete() {
+    public void connectComplete(boolean reconnect, String serverURI) {
         Logger.d("MainActivity", "============connectComplete======================");
     }
 

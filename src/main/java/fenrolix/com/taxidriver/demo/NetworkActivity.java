@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import fenrolix.com.taxidriver.view.dialog.ConfirmDialog;
+import fenrolix.com.taxidriver.view.dialog.CustomDialog;
 import fenrolix.com.taxilibrary.request.ApiService;
 import fenrolix.com.taxilibrary.utils.basic.Logger;
 import fenrolix.com.taxilibrary.utils.basic.ToastUtils;
@@ -106,7 +106,7 @@ public class NetworkActivity extends ListActivity {
                 break;
             case 4:
                 loginProgressDialog.dismiss();
-                final ConfirmDialog.Builder dialog = new ConfirmDialog.Builder(NetworkActivity.this);
+                final CustomDialog.ConfirmDialog dialog = new CustomDialog.ConfirmDialog(NetworkActivity.this);
                 dialog.setMessage("这个就是自定义的提示框的内容,的内容的内容这个就是自定义的提示框的内容");
                 dialog.setPositiveButton("不取消", new DialogInterface.OnClickListener() {
                             @Override

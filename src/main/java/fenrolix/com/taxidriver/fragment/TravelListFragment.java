@@ -171,7 +171,7 @@ public class TravelListFragment extends Fragment{
 					// pickup, and 24 opens trip completion.
 					if (status == 50||travels.get(position).getStatus()==30||status==40){
 						Intent intent = new Intent(activity, TrackActivity.class);
-						intent.putExtra("driverid", AppConfig.driverId);
+						intent.putExtra("driverid", AppConfig.userId);
 						intent.putExtra("ORDER_BEAN", bean);
 						startActivity(intent);
 					}else if(status!= 23){

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import fenrolix.com.taxidriver.R;
 import fenrolix.com.taxilibrary.activitys.BaseActivity;
 import fenrolix.com.taxilibrary.widget.StateView;
-import fenrolix.com.taxilibrary.utils.annotation.PageTrack;
+import fenrolix.com.taxilibrary.utils.inject.PageTrack;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ public class TravelsActivity extends BaseActivity {
 
 
   private void initViews() {
-    titleBar.setTitle("历史行程");
+    actionBar.setTitle("历史行程");
     travelsBgLayout = (LinearLayout) findViewById(R.id.ll_travels_bg);
     emptyStateView = new StateView(this, travelsBgLayout);
     viewPager = (ViewPager) findViewById(R.id.viewpager_travels);
@@ -59,9 +59,9 @@ public class TravelsActivity extends BaseActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    // currentActivity is set before the views and pager are built, so it is already in place when
+    // activity is set before the views and pager are built, so it is already in place when
     // the fragments are created.
-    currentActivity = this;
+    activity = this;
     initViews();
     initPager();
   }

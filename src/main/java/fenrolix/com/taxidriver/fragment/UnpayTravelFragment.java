@@ -103,7 +103,7 @@ public class UnpayTravelFragment extends Fragment {
                                 || k == 30
                                 ||k==40) {
                             Intent intent = new Intent(activity, TrackActivity.class);
-                            intent.putExtra("driverid", AppConfig.driverId);
+                            intent.putExtra("driverid", AppConfig.userId);
                             intent.putExtra("ORDER_BEAN", order);
                             intent.putExtra("PASSENGER_BEAN", passenger);
                             startActivity(intent);
@@ -164,7 +164,7 @@ public class UnpayTravelFragment extends Fragment {
                 } else {
                     if (OrderStateUtils.checkState(response)) {
                         AppConfig.getInstance().setIsLogin(true);
-                        String host = HostManager.getInstance().getHost();
+                        HostManager.getInstance().getHost();
                         // The reply goes through toString and is parsed again by fastjson into the
                         // bean type.
                         bean = JSON.parseObject(response.toString(), OngoingTravelBean.class);

@@ -6,9 +6,9 @@ import android.text.TextUtils;
 
 import fenrolix.com.taxidriver.DriverApplication;
 import fenrolix.com.taxidriver.R;
-import fenrolix.com.taxidriver.view.LoginService;
-import fenrolix.com.taxidriver.view.LoginView;
-import fenrolix.com.taxidriver.view.LoginServiceImpl;
+import fenrolix.com.taxiui.view.LoginApi;
+import fenrolix.com.taxiui.view.LoginView;
+import fenrolix.com.taxiui.login.LoginModel;
 import fenrolix.com.taxilibrary.AppConfig;
 import fenrolix.com.taxilibrary.request.ApiService;
 import fenrolix.com.taxilibrary.utils.basic.Logger;
@@ -20,13 +20,13 @@ import org.json.JSONObject;
 public class LoginPresenter {
     private LoginView view;
     private Handler handler;
-    private LoginService loginDataSource;
+    private LoginApi loginDataSource;
     private Activity activity;
 
     public LoginPresenter(LoginView view, Activity activity) {
         this.view = view;
         this.activity = activity;
-        loginDataSource = new LoginServiceImpl();
+        loginDataSource = new LoginModel();
         handler=new Handler();
     }
 
@@ -144,10 +144,10 @@ public class LoginPresenter {
         }
         // The saved phone is restored only if it is exactly 11 characters long and starts with
         // "1"; otherwise the field stays empty and the button stays as it was.
-        if(!TextUtils.isEmpty(AppConfig.savedPhone)
-                &&AppConfig.savedPhone.startsWith("1")
-                &&AppConfig.savedPhone.length()==11){
-            view.setPhone(AppConfig.savedPhone);
+        if(!TextUtils.isEmpty(AppConfig.phone)
+                &&AppConfig.phone.startsWith("1")
+                &&AppConfig.phone.length()==11){
+            view.setPhone(AppConfig.phone);
             view.setTestBtnEnable(true);
         }
     }

@@ -33,7 +33,7 @@ public class TraceManager {
     public void startClient(Context context) {
         traceClient = new com.baidu.trace.LBSTraceClient(context);
         long serviceId = AppConstants.serviceId;
-        String entityName = AppConfig.entityName;
+        String entityName = AppConfig.userId;
         Logger.e("entityName", "entityName:" + entityName);
         //设置服务
         trace = new Trace(context, serviceId, entityName, 2);

@@ -182,7 +182,7 @@ public class CarTypeSelectActivity extends BaseActivity {
      * Must run before loadCarTypes, which uses pinyinHelper, itemComparator and parentListView.
      */
     private void initViews() {
-        titleBar.setTitle(title);
+        actionBar.setTitle(title);
         handler = new Handler();
         hideOverlayTask = new HideOverlayTask();
         pinyinHelper = PinyinHelper.getInstance();

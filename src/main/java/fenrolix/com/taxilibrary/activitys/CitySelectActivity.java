@@ -72,7 +72,7 @@ public class CitySelectActivity extends BaseActivity {
 
 
     private void initViews() {
-        titleBar.setTitle(title);
+        actionBar.setTitle(title);
         handler = new Handler();
         hideOverlayTask = new HideOverlayTask();
         pinyinHelper = PinyinHelper.getInstance();

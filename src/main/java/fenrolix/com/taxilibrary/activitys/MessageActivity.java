@@ -14,7 +14,7 @@ import fenrolix.com.taxilibrary.AppResources;
 import fenrolix.com.taxilibrary.bean.MessageResponse;
 import fenrolix.com.taxilibrary.request.ApiService;
 import fenrolix.com.taxilibrary.state.StateView;
-import fenrolix.com.taxilibrary.utils.annotation.PageTrack;
+import fenrolix.com.taxilibrary.utils.inject.PageTrack;
 import fenrolix.com.taxilibrary.utils.basic.Logger;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class MessageActivity extends BaseActivity {
 
 
     private void initViews() {
-        titleBar.setTitle("消息中心");
+        actionBar.setTitle("消息中心");
         messageBackground = (LinearLayout) findViewById(AppResources.Id.ll_message_bg);
         messagePager = (ViewPager) findViewById(AppResources.Id.viewpager_message);
         // StateView wraps the pager to show content, empty or loading states in its place.
@@ -95,7 +95,7 @@ public class MessageActivity extends BaseActivity {
     /**
      * 显示消息内容
      */
-    private void showMessageList(ViewPager viewPager, List<MessageResponse.MessageList.Message> messageList) {
+    private void showMessageList(ViewPager viewPager, List<MessageResponse.MessageList.Message2> messageList) {
         MessagePagerAdapter adapter = new MessagePagerAdapter(getSupportFragmentManager());
         adapter.addFragment(new MessageCenterFragment(messageList), "系统消息");
         viewPager.setAdapter(adapter);
@@ -116,7 +116,7 @@ public class MessageActivity extends BaseActivity {
 
                     MessageResponse messageResponse = JSON.parseObject(response.toString(), MessageResponse.class);
 
-                    List<MessageResponse.MessageList.Message> messageList = messageResponse.getItem().getMessagelist();
+                    List<MessageResponse.MessageList.Message2> messageList = messageResponse.getItem().getMessagelist();
                     // A null or empty list falls back to the system-message page and the empty
                     // state.
                     if (messageList != null && messageList.size() > 0) {

@@ -24,7 +24,7 @@ import java.util.List;
 public class MessageCenterFragment extends Fragment {
 
 
-    private List<MessageResponse.MessageList.MessageItem> Messages;
+    private List<MessageResponse.MessageList.Message2> Messages;
     static Activity activity;
 
     public MessageCenterFragment(){

@@ -75,7 +75,7 @@ public class SuggestActivity extends BaseActivity {
         // not looked up yet.
         super.onCreate(savedInstanceState);
         setContentView(AppResources.Layout.activity_suggest);
-        initToolbar();
+        initTitleBar();
         initViews();
         // Runs after initViews so that inputEdit exists when the hint is swapped for the order
         // case.

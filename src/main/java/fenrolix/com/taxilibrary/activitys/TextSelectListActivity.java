@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.umeng.analytics.MobclickAgent;
 
 import fenrolix.com.taxilibrary.AppResources;
-import fenrolix.com.taxilibrary.utils.annotation.PageTrack;
+import fenrolix.com.taxilibrary.utils.inject.PageTrack;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

@@ -40,7 +40,7 @@ import fenrolix.com.taxilibrary.config.AppConstants;
 import fenrolix.com.taxilibrary.event.EventNotifier;
 import fenrolix.com.taxilibrary.mqtt.MqttService;
 import fenrolix.com.taxilibrary.track.TrackResponse;
-import fenrolix.com.taxilibrary.utils.annotation.PageTrack;
+import fenrolix.com.taxilibrary.utils.inject.PageTrack;
 import fenrolix.com.taxilibrary.utils.basic.Logger;
 import fenrolix.com.taxilibrary.utils.basic.TimeUtils;
 import fenrolix.com.taxilibrary.utils.basic.ToastUtils;
@@ -215,7 +215,7 @@ public class TrackActivity extends BaseActivity {
         Intent intent = getIntent();
         Logger.e("passenger","----"+intent.getBooleanExtra("isPassenger",false));
         // In mode "2" the switch to cash button is always hidden.
-        if("2".equals(AppConfig.ModeHolder.mode)){
+        if("2".equals(AppConfig.ModeHolder.serviceType)){
             cashButton.setVisibility(View.GONE);
         }
         if (null != intent) {
@@ -390,7 +390,7 @@ public class TrackActivity extends BaseActivity {
         traceClient = new LBSTraceClient(getApplicationContext());
         traceClient.setProtocolType(1);
 
-        long serviceId = AppConstants.TRACE_SERVICE_ID;
+        long serviceId = AppConstants.serviceId;
         OnTrackListener listener = new OnTrackListener() {
             @Override
             public void onRequestFailedCallback(final String response) {

@@ -24,7 +24,7 @@ import fenrolix.com.taxilibrary.AppResources;
 import fenrolix.com.taxilibrary.event.EventNotifier;
 import fenrolix.com.taxilibrary.utils.basic.Logger;
 import fenrolix.com.taxilibrary.utils.basic.NetworkUtils;
-import fenrolix.com.taxilibrary.utils.annotation.PageTrack;
+import fenrolix.com.taxilibrary.utils.inject.PageTrack;
 
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
 
@@ -69,9 +69,9 @@ public class WebClientActivity extends BaseActivity {
         if (getIntent() != null) {
             String title = getIntent().getStringExtra("title");
             if (TextUtils.isEmpty(title))
-                titleBar.setTitle("Client");
+                actionBar.setTitle("Client");
             else
-                titleBar.setTitle(title);
+                actionBar.setTitle(title);
 
             webView = new WebView(this);
 
@@ -80,7 +80,7 @@ public class WebClientActivity extends BaseActivity {
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDefaultTextEncodingName("UTF -8");
 
-        contentLayout = findViewById(AppResources.Id.fl_web_content);
+        contentLayout = (FrameLayout) findViewById(AppResources.Id.fl_web_content);
         contentLayout.addView(webView);
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webView.setWebViewClient(new WebViewClient() {
@@ -129,7 +129,7 @@ public class WebClientActivity extends BaseActivity {
         }
         isBindCard = getIntent().getBooleanExtra("EXTRAS_IS_BIND_CARD", false);
 
-        progressBar = findViewById(AppResources.Id.spb_web);
+        progressBar = (SmoothProgressBar) findViewById(AppResources.Id.spb_web);
 
         progressBar.setSmoothProgressDrawableSpeed(1.0F);
         progressBar.setSmoothProgressDrawableProgressiveStartSpeed(1.0F);

@@ -159,6 +159,14 @@ public class OrderEntity implements Parcelable {
         return endlat;
     }
 
+    public void setEndlon(double endlon) {
+        this.endlon = endlon;
+    }
+
+    public void setEndlat(double endlat) {
+        this.endlat = endlat;
+    }
+
     public String getStarttime() {
         return starttime;
     }

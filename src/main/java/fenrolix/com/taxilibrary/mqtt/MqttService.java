@@ -26,7 +26,7 @@ import java.util.List;
 import org.eclipse.paho.client.mqttv3.IMqttActionListener;
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
 import org.eclipse.paho.client.mqttv3.IMqttToken;
-import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttCallbackExtended;
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.MqttException;
@@ -37,7 +37,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MqttService implements MqttCallback  {
+public class MqttService implements MqttCallbackExtended  {
     private MqttClient client;
     private MqttTopic  passengerTopic, driverTopic, testTopic, busTopic;
     private MqttConnectOptions connectOptions;
@@ -119,7 +119,7 @@ public class MqttService implements MqttCallback  {
     }
 
     @Override
-    public void connectComplete() {
+    public void connectComplete(boolean reconnect, String serverURI) {
         EventNotifier.getInstance().notifyChange("MQTT_CONNECTED");
         Logger.sd("MqttService", "===============mqtt connectComplete=============");
     }
@@ -644,12 +644,12 @@ public class MqttService implements MqttCallback  {
                 jsonObject.put("time", System.currentTimeMillis());
                 jsonObject.put("driverid", AppConfig.userId);
                 jsonObject.put("citycode", AppConfig.cityCode);
-                jsonObject.put("servicetype", AppConfig.carService.serviceType);
+                jsonObject.put("servicetype", AppConfig.ModeHolder.serviceType);
                 jsonObject.put("distance", distance);
                 jsonObject.put("boardingtime", boardingtime);
                 jsonObject.put("remainingdistance", remainingDistance);
                 jsonObject.put("remainingtime", remainingTime);
-                jsonObject.put("category", AppConfig.carService.category);
+                jsonObject.put("category", AppConfig.ModeHolder.carType);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -692,7 +692,7 @@ public class MqttService implements MqttCallback  {
                 jsonObject.put("lat", orderEntity.getEndlat());
                 jsonObject.put("lon", orderEntity.getEndlon());
                 jsonObject.put("citycode", AppConfig.cityCode);
-                jsonObject.put("servicetype", AppConfig.carService.serviceType);
+                jsonObject.put("servicetype", AppConfig.ModeHolder.serviceType);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -767,7 +767,7 @@ public class MqttService implements MqttCallback  {
                 jsonObject.put("ordertype", orderEntity.getOrdertype());
                 jsonObject.put("distance", orderEntity.getDistance());
                 jsonObject.put("citycode", AppConfig.cityCode);
-                jsonObject.put("servicetype", AppConfig.carService.serviceType);
+                jsonObject.put("servicetype", AppConfig.ModeHolder.serviceType);
 
 
                 jsonObject.put("lat", orderEntity.getEndlat());
@@ -895,8 +895,8 @@ public class MqttService implements MqttCallback  {
             map.put("lat", myLocation.getLat());
             map.put("driverid", AppConfig.userId);
             map.put("citycode", AppConfig.cityCode);
-            map.put("category", AppConfig.carService.category);
-            map.put("servicetype", AppConfig.carService.serviceType);
+            map.put("category", AppConfig.ModeHolder.carType);
+            map.put("servicetype", AppConfig.ModeHolder.serviceType);
             String msg = new JSONObject(map).toString();
             Logger.sd("MqttService", "司机上班或者下班→" + msg);
             sendMessage(driverTopic, 0, msg, callback);
@@ -1232,11 +1232,11 @@ public class MqttService implements MqttCallback  {
                     try {
                         if (client != null) {
                             if (AppConfig.clientType == FenrolixClient.TAXI_PASSENGER) {
-                                client.subscribe(new String[]{"fenrolix/passenger/" + AppConfig.phone});
+                                client.unsubscribe(new String[]{"fenrolix/passenger/" + AppConfig.phone});
                             } else if (AppConfig.clientType == FenrolixClient.TAXI_DRIVER) {
-                                client.subscribe("fenrolix/driver/" + AppConfig.phone);
+                                client.unsubscribe("fenrolix/driver/" + AppConfig.phone);
                             } else if (AppConfig.clientType == FenrolixClient.BUS_PASSENGER) {
-                                client.subscribe("bus/user/servertouser/" + AppConfig.phone);
+                                client.unsubscribe("bus/user/servertouser/" + AppConfig.phone);
                             }
                             client.disconnect();
                             Logger.sd("MqttService", "====================mqtt disconnect()=" + client.isConnected());
@@ -1480,7 +1480,7 @@ public class MqttService implements MqttCallback  {
                     }
                     Logger.sd("MqttService", "Mqtt Topic=" + finalTopic.getName() + " send message: " + msg);
                     byte[] payload = msg.getBytes("utf-8");
-                    finalTopic.publish(payload, qos, retained, new IMqttActionListener() {
+                    finalTopic.publish(payload, qos, retained).setActionCallback(new IMqttActionListener() {
                         @Override
                         public void onSuccess(IMqttToken asyncActionToken) {
                             Logger.sd("MqttService", "Mqtt send ok with callback: " + msg);
@@ -1532,7 +1532,7 @@ public class MqttService implements MqttCallback  {
                     }
                     Logger.sd("MqttService", "Mqtt send message: " + msg);
                     byte[] payload = msg.getBytes("utf-8");
-                    mqttTopic.publish(payload, qos, retained, new IMqttActionListener() {
+                    mqttTopic.publish(payload, qos, retained).setActionCallback(new IMqttActionListener() {
                         @Override
                         public void onSuccess(IMqttToken asyncActionToken) {
                             Logger.sd("MqttService", "Mqtt send ok with callback: " + msg);

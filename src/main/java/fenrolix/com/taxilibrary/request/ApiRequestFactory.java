@@ -27,9 +27,9 @@ public class ApiRequestFactory {
     public static String signKey = "YOUR_SIGN_KEY";//签名字符串
 
     public ApiRequestFactory(Application application) {
-        if (FenrolixClient.TAXI_PASSENGER == AppConfig.appType) {
+        if (FenrolixClient.TAXI_PASSENGER == AppConfig.clientType) {
             signKey = "YOUR_SIGN_KEY";
-        } else if (FenrolixClient.TAXI_DRIVER == AppConfig.appType) {
+        } else if (FenrolixClient.TAXI_DRIVER == AppConfig.clientType) {
             signKey = "YOUR_SIGN_KEY";
         }
     }
@@ -119,7 +119,7 @@ public class ApiRequestFactory {
         Map<String, String> headerMap = baseHeaders();
         headerMap.put("vts", getVTS(4));
         headerMap.put("phone", AppConfig.phone);
-        headerMap.put("vcode", AppConfig.verifyCode + "");
+        headerMap.put("vcode", AppConfig.versionCode + "");
         headerMap.put("deviceid", AppConfig.deviceId);
         headerMap.put("platform", "0");
         headerMap.put("Content-Type", "text/json;charset=UTF-8");
@@ -130,7 +130,7 @@ public class ApiRequestFactory {
         Map<String, String> headerMap = baseHeaders();
         headerMap.put("vts", getVTS(4));
         headerMap.put("phone", AppConfig.phone);
-        headerMap.put("vcode", AppConfig.verifyCode + "");
+        headerMap.put("vcode", AppConfig.versionCode + "");
         headerMap.put("deviceid", AppConfig.deviceId);
         headerMap.put("platform", "0");
         headerMap.put("Content-Type", "text/json;charset=UTF-8");
@@ -165,7 +165,7 @@ public class ApiRequestFactory {
         Map<String, String> headerMap = baseHeaders();
         headerMap.put("vts", getVTS(4));
         headerMap.put("phone", AppConfig.phone);
-        headerMap.put("vcode", AppConfig.verifyCode + "");
+        headerMap.put("vcode", AppConfig.versionCode + "");
         headerMap.put("deviceid", AppConfig.deviceId);
         headerMap.put("platform", "0");
         headerMap.put("Charset", "utf-8");
@@ -177,7 +177,7 @@ public class ApiRequestFactory {
         Map<String, String> headerMap = baseHeaders();
         headerMap.put("vts", getVTS(4));
         headerMap.put("phone", AppConfig.phone);
-        headerMap.put("vcode", AppConfig.verifyCode + "");
+        headerMap.put("vcode", AppConfig.versionCode + "");
         headerMap.put("deviceid", AppConfig.deviceId);
         headerMap.put("Charset", "utf-8");
         headerMap.put("connection", "keep-alive");
@@ -529,7 +529,7 @@ public class ApiRequestFactory {
         params.put("op", "11003");
         params.put("phone", phone);
 
-        if (AppConfig.appType == FenrolixClient.TAXI_DRIVER) {
+        if (AppConfig.clientType == FenrolixClient.TAXI_DRIVER) {
             request.setHost(httpsDriverApiUrl()
                     + buildSignedQuery(params, headerMap.get("vts")));
         } else {
@@ -550,7 +550,7 @@ public class ApiRequestFactory {
         Map<String, String> params = new HashMap<String, String>();
         params.put("op", "11004");
         params.put("phone", phone);
-        if (AppConfig.appType == FenrolixClient.TAXI_DRIVER) {
+        if (AppConfig.clientType == FenrolixClient.TAXI_DRIVER) {
             request.setHost(httpsDriverApiUrl()
                     + buildSignedQuery(params, headerMap.get("vts")));
         } else {
@@ -572,7 +572,7 @@ public class ApiRequestFactory {
         params.put("op", "11002");
         params.put("phone", phone);
         params.put("code", code);
-        if (AppConfig.appType == FenrolixClient.TAXI_DRIVER) {
+        if (AppConfig.clientType == FenrolixClient.TAXI_DRIVER) {
             request.setHost(httpsDriverApiUrl()
                     + buildSignedQuery(params, headerMap.get("vts")));
         } else {
@@ -682,7 +682,7 @@ public class ApiRequestFactory {
         Map<String, String> params = new HashMap<String, String>();
         params.put("op", "9998");
         params.put("channel", AppConfig.channel);
-        params.put("vcode", AppConfig.verifyCode + "");
+        params.put("vcode", AppConfig.versionCode + "");
         request.setHost(httpsDriverApiUrl()
                 + buildSignedQuery(params, headerMap.get("vts")));
         request.setHeaderMap(headerMap);
@@ -831,7 +831,7 @@ public class ApiRequestFactory {
         RequestConfig request = new RequestConfig();
         Map<String, String> params = new HashMap<String, String>();
         params.put("op", "11005");
-        if (AppConfig.appType == FenrolixClient.TAXI_DRIVER) {
+        if (AppConfig.clientType == FenrolixClient.TAXI_DRIVER) {
             request.setHost(httpsDriverApiUrl()
                     + buildSignedQuery(params, headerMap.get("vts")));
         } else {
@@ -851,7 +851,7 @@ public class ApiRequestFactory {
         RequestConfig request = new RequestConfig();
         Map<String, String> params = new HashMap<String, String>();
         params.put("op", "11006");
-        if (AppConfig.appType == FenrolixClient.TAXI_DRIVER) {
+        if (AppConfig.clientType == FenrolixClient.TAXI_DRIVER) {
             request.setHost(httpsDriverApiUrl()
                     + buildSignedQuery(params, headerMap.get("vts")));
         } else {
@@ -1224,10 +1224,10 @@ public class ApiRequestFactory {
         params.put("bankcity",
                 NetworkUtils.encodeContentForUrl(carTypeEntity.getBankCity()));
         params.put("registrationdate", carTypeEntity.getRegistRationDate());// 注册时间
-        if (AppConfig.appType == FenrolixClient.TAXI_DRIVER) {
+        if (AppConfig.clientType == FenrolixClient.TAXI_DRIVER) {
             request.setHost(httpsDriverApiUrl()
                     + buildSignedQuery(params, headerMap.get("vts")));
-        } else if (AppConfig.appType == FenrolixClient.TAXI_PASSENGER) {
+        } else if (AppConfig.clientType == FenrolixClient.TAXI_PASSENGER) {
             request.setHost(httpsPassengerApiUrl()
                     + buildSignedQuery(params, headerMap.get("vts")));
         }
@@ -1280,10 +1280,10 @@ public class ApiRequestFactory {
         params.put("taxisuperviseurl", carTypeEntity.getTaxiSuperviseUrl());
         params.put("taxisupervisestarttime", carTypeEntity.getTaxiSuperviseStartTime());
 
-        if (AppConfig.appType == FenrolixClient.TAXI_DRIVER) {
+        if (AppConfig.clientType == FenrolixClient.TAXI_DRIVER) {
             request.setHost(httpsDriverApiUrl()
                     + buildSignedQuery(params, headerMap.get("vts")));
-        } else if (AppConfig.appType == FenrolixClient.TAXI_PASSENGER) {
+        } else if (AppConfig.clientType == FenrolixClient.TAXI_PASSENGER) {
             request.setHost(httpsPassengerApiUrl()
                     + buildSignedQuery(params, headerMap.get("vts")));
         }
@@ -1493,7 +1493,7 @@ public class ApiRequestFactory {
         params.put("op", "11001");
         params.put("imgType", imgType);
         params.put("phone", phone);
-        if (AppConfig.appType == FenrolixClient.TAXI_DRIVER) {
+        if (AppConfig.clientType == FenrolixClient.TAXI_DRIVER) {
             request.setHost(httpDriverApiUrl()
                     + buildSignedQuery(params, headerMap.get("vts")));
         } else {

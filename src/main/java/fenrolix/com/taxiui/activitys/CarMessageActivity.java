@@ -50,12 +50,12 @@ public class CarMessageActivity extends BaseActivity {
 
     private void initViews() {
         if(getIntent() != null && getIntent().getIntExtra("CAR_COLOR", 0) == 11003){
-            titleBar.setTitle("选择颜色");
+            actionBar.setTitle("选择颜色");
         }else{
-            titleBar.setTitle("选择所属公司");
+            actionBar.setTitle("选择所属公司");
             loadCompanies();
         }
-        titleBar.setDefaultDisplayHomeAsUpEnabled(true);
+        actionBar.setDefaultDisplayHomeAsUpEnabled(true);
         listView = (ListView) findViewById(AppResource.id.lv_car_color);
         adapter = new ColorCompanyAdapter();
         listView.setAdapter(adapter);

@@ -36,10 +36,10 @@ import fenrolix.com.taxilibrary.view.multi_image_selector.ImageSelector;
 import fenrolix.com.taxilibrary.view.wheelview.WheelView;
 import fenrolix.com.taxiui.R;
 import fenrolix.com.taxiui.view.CircleImageView;
-import fenrolix.com.taxiui.view.ImageTipsPopup;
-import fenrolix.com.taxiui.view.popup.CityPopup;
-import fenrolix.com.taxiui.view.popup.DatePopup;
-import fenrolix.com.taxiui.view.spinner.SpinnerListAdapter.SpinnerItemListener;
+import fenrolix.com.taxiui.view.ImagePopupWindow;
+import fenrolix.com.taxiui.view.picker.RegionPickerPopup;
+import fenrolix.com.taxiui.view.picker.DateTimePopup;
+import fenrolix.com.taxiui.view.spinner.SpinnerBaseAdapter.ItemClickListener;
 import fenrolix.com.taxiui.view.spinner.SpinnerPopup;
 
 import java.io.BufferedInputStream;
@@ -52,7 +52,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class MessageActivity extends BaseActivity implements SpinnerItemListener {
+public class MessageActivity extends BaseActivity implements ItemClickListener {
     private CarTypeEntity carEntity;
     private boolean pickingBank = false;
     private CarTypeEntity savedEntity;
@@ -61,10 +61,10 @@ public class MessageActivity extends BaseActivity implements SpinnerItemListener
     private WheelView monthWheel;
     private WheelView dayWheel;
 
-    private DatePopup datePopup;
-    private ImageTipsPopup imageSourcePopup;
-    private CityPopup bankPopup;
-    private CityPopup areaPopup;
+    private DateTimePopup datePopup;
+    private ImagePopupWindow imageSourcePopup;
+    private RegionPickerPopup bankPopup;
+    private RegionPickerPopup areaPopup;
     private ImageButton dropdownButton;
     private Button addButton;
     private SpinnerPopup provincePopup;
@@ -438,7 +438,7 @@ public class MessageActivity extends BaseActivity implements SpinnerItemListener
         // context must be set before initViews and setupPopups, which use it for dialogs, colours
         // and popups.
         this.context = this;
-        initActionBar();
+        initTitleBar();
         initViews();
         // Popups must exist before bindListeners, which attaches dismiss listeners to them without
         // checking.
@@ -666,12 +666,12 @@ public class MessageActivity extends BaseActivity implements SpinnerItemListener
             provinces.add(provinceArray[i]);
         }
         clickHandler = new ClickHandler();
-        datePopup = new DatePopup(this, clickHandler);
-        imageSourcePopup = new ImageTipsPopup(this, clickHandler);
+        datePopup = new DateTimePopup(this, clickHandler);
+        imageSourcePopup = new ImagePopupWindow(this, clickHandler);
         // Both city popups use clickHandler, so their buttons end up in ClickHandler and are told
         // apart by pickingBank.
-        bankPopup = new CityPopup(this, clickHandler, "BANKCARD_TYPE", carEntity);
-        areaPopup = new CityPopup(this, clickHandler, "AREA_TYPE", carEntity);
+        bankPopup = new RegionPickerPopup(this, clickHandler, "BANKCARD_TYPE", carEntity);
+        areaPopup = new RegionPickerPopup(this, clickHandler, "AREA_TYPE", carEntity);
 
         provincePopup = new SpinnerPopup(this);
         // Fills the spinner with the provinces array and selects entry 0.

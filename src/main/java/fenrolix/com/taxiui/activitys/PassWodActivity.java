@@ -42,10 +42,10 @@ public class PassWodActivity extends BaseActivity {
     }
 
     private void initViews() {
-        titleBar.setTitle("设置密码");
+        actionBar.setTitle("设置密码");
         watcher = new PasswordTextWatcher();
         //返回上一界面
-        titleBar.setDefaultDisplayHomeAsUpEnabled(true);
+        actionBar.setDefaultDisplayHomeAsUpEnabled(true);
         confirmEdit = (EditText) findViewById(AppResource.id.ed_sure_password);
         passwordEdit = (EditText) findViewById(AppResource.id.ed_set_password);
         nextButton = (Button) findViewById(AppResource.id.btn_next_start);

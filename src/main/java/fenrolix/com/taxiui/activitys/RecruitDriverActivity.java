@@ -41,7 +41,7 @@ public class RecruitDriverActivity extends BaseActivity {
     }
 
     private void initViews() {
-        titleBar.setTitle("招募司机");
+        actionBar.setTitle("招募司机");
         carType = new CarTypeEntity();
         driverTypeGridView = (DriverTypeGirdView)findViewById(AppResource.id.gv_selecct_type);
         driverTypeGridView.setSelector(new ColorDrawable(0));

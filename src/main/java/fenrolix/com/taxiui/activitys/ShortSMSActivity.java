@@ -26,7 +26,7 @@ import fenrolix.com.taxilibrary.utils.basic.PreferencesUtils;
 import fenrolix.com.taxilibrary.utils.basic.TipUtils;
 import fenrolix.com.taxilibrary.utils.basic.ToastUtils;
 import fenrolix.com.taxiui.AppResource;
-import fenrolix.com.taxiui.login.LoginPresenter;
+import fenrolix.com.taxidriver.login.LoginPresenter;
 import fenrolix.com.taxiui.view.TimeButton;
 import fenrolix.com.taxiui.view.LoginView;
 
@@ -72,8 +72,8 @@ public class ShortSMSActivity extends BaseActivity implements LoginView {
     }
 
     private void initViews() {
-        toolbar.setTitle("招募司机");
-        toolbar.setDefaultDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle("招募司机");
+        actionBar.setDefaultDisplayHomeAsUpEnabled(true);
 
         phoneInput = (EditText) findViewById(AppResource.id.et_regist_phone);
         codeButton = (TimeButton) findViewById(AppResource.id.btn_regist_test);

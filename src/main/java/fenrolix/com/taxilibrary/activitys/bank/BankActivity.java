@@ -27,7 +27,7 @@ import fenrolix.com.taxilibrary.bean.FenrolixClient;
 import fenrolix.com.taxilibrary.request.ApiService;
 import fenrolix.com.taxilibrary.utils.BankIconUtils;
 import fenrolix.com.taxilibrary.utils.OrderStateUtils;
-import fenrolix.com.taxilibrary.utils.annotation.PageTrack;
+import fenrolix.com.taxilibrary.utils.inject.PageTrack;
 import fenrolix.com.taxilibrary.utils.basic.ToastUtils;
 
 import java.lang.ref.WeakReference;
@@ -59,9 +59,9 @@ public class BankActivity extends BaseObserverActivity {
     private boolean showCheckBox = false;
 
     private void initViews() {
-        titleBar.setTitle("我的银行卡");
-        recyclerView = findViewById(AppResources.Id.recyclerview_bank);
-        addButton = findViewById(AppResources.Id.linear_bank_add);
+        actionBar.setTitle("我的银行卡");
+        recyclerView = (RecyclerView) findViewById(AppResources.Id.recyclerview_bank);
+        addButton = (LinearLayout) findViewById(AppResources.Id.linear_bank_add);
     }
 
     private static class BankCardAdapter
@@ -257,7 +257,7 @@ public class BankActivity extends BaseObserverActivity {
     };
 
     @Override
-    protected void onNotify(String action, byte[] data) {
+    protected void onMqttMessage(String action, byte[] data) {
         switch (action) {
             case "REFRESH_UI_BANK_CHANGE":
                 break;
@@ -273,7 +273,7 @@ public class BankActivity extends BaseObserverActivity {
     }
 
     @Override
-    protected String[] getObservedActions() {
+    protected String[] getTopics() {
         return new String[]{
                 "REFRESH_UI_BANK_CHANGE",
                 "REFRESH_UI_REFRESH_BANK_SUCCESS"

@@ -313,7 +313,7 @@ public class BankAddActivity extends BaseObserverActivity {
     }
 
     @Override
-    protected void onObserverChange(String event, byte[] data) {
+    protected void onMqttMessage(String event, byte[] data) {
         if (event.equals("REFRESH_UI_BANK_CHANGE")) {
             // 绑卡或者充值成功后 finish 本界面
             finish();
@@ -323,7 +323,7 @@ public class BankAddActivity extends BaseObserverActivity {
     }
 
     @Override
-    protected String[] getObservedActions() {
+    protected String[] getTopics() {
         // Must list every event that onObserverChange handles.
         return new String[] {
                 "REFRESH_UI_BANK_CHANGE",

@@ -19,7 +19,7 @@ import fenrolix.com.taxilibrary.activitys.BaseObserverActivity;
 import fenrolix.com.taxilibrary.request.ApiService;
 import fenrolix.com.taxilibrary.utils.OrderStateUtils;
 import fenrolix.com.taxilibrary.utils.basic.ToastUtils;
-import fenrolix.com.taxilibrary.utils.annotation.PageTrack;
+import fenrolix.com.taxilibrary.utils.inject.PageTrack;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -55,7 +55,7 @@ public class ShortMessageActivity extends BaseObserverActivity {
 
 
     private void initViews() {
-        titleBar.setTitle("短信验证");
+        actionBar.setTitle("短信验证");
         testButton = (Button) findViewById(AppResources.Id.btn_shortmessage_test);
         sendButton = (Button) findViewById(AppResources.Id.btn_shortmessage);
         codeEdit = (EditText) findViewById(AppResources.Id.et_shortmessage_test);
@@ -338,7 +338,7 @@ public class ShortMessageActivity extends BaseObserverActivity {
     }
 
     @Override
-    protected void onMessageReceived(String action, byte[] data) {
+    protected void onMqttMessage(String action, byte[] data) {
         // A broadcast that the recharge succeeded closes this screen, even if polling is still in
         // progress.
         if(action.equals("REFRESH_UI_MONEY_RECHARGE_CALLBACK_SUCCESS")) {
@@ -347,7 +347,7 @@ public class ShortMessageActivity extends BaseObserverActivity {
     }
 
     @Override
-    protected String[] getSubscribedMessages() {
+    protected String[] getTopics() {
         return new String[] { "REFRESH_UI_MONEY_RECHARGE_CALLBACK_SUCCESS" };
     }
 
