@@ -24,7 +24,7 @@ import fenrolix.com.taxilibrary.activitys.TrackActivity;
 import fenrolix.com.taxilibrary.bean.FinishTravelListBean;
 import fenrolix.com.taxilibrary.bean.OrderEntity;
 import fenrolix.com.taxilibrary.request.ApiService;
-import fenrolix.com.taxilibrary.state.StateView;
+import fenrolix.com.taxilibrary.widget.StateView;
 import fenrolix.com.taxilibrary.utils.OrderStateUtils;
 import fenrolix.com.taxilibrary.utils.annotation.PageTrack;
 import fenrolix.com.taxilibrary.utils.basic.Logger;

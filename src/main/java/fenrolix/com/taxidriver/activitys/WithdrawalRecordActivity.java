@@ -27,7 +27,7 @@ import fenrolix.com.taxilibrary.utils.OrderStateUtils;
 import fenrolix.com.taxilibrary.utils.annotation.PageTrack;
 import fenrolix.com.taxilibrary.utils.basic.Logger;
 import fenrolix.com.taxilibrary.utils.basic.ToastUtils;
-import fenrolix.com.taxilibrary.view.StateView;
+import fenrolix.com.taxilibrary.widget.StateView;
 
 import java.util.ArrayList;
 import java.util.List;

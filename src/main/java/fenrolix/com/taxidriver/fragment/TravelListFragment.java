@@ -197,7 +197,7 @@ public class TravelListFragment extends Fragment{
 		stateView.setEmptyMessage("没有行程~");
 		// A pull to refresh restarts from page 1, resets hasMore and sets isRefresh so the next
 		// good reply replaces the list.
-		refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.c() {
+		refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
 				page = 1;
@@ -206,7 +206,7 @@ public class TravelListFragment extends Fragment{
 				loadTravels();
 			}
 		});
-		refreshLayout.setOnLoadListener(new SwipeRefreshLayout.b() {
+		refreshLayout.setOnLoadListener(new SwipeRefreshLayout.OnLoadListener() {
 			@Override
 			public void onLoad() {
 				// Each load-more raises the page number before requesting and appends the result.

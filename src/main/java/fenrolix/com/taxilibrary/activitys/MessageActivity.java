@@ -13,7 +13,7 @@ import com.alibaba.fastjson.JSON;
 import fenrolix.com.taxilibrary.AppResources;
 import fenrolix.com.taxilibrary.bean.MessageResponse;
 import fenrolix.com.taxilibrary.request.ApiService;
-import fenrolix.com.taxilibrary.state.StateView;
+import fenrolix.com.taxilibrary.widget.StateView;
 import fenrolix.com.taxilibrary.utils.annotation.PageTrack;
 import fenrolix.com.taxilibrary.utils.basic.Logger;
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import fenrolix.com.taxilibrary.bean.CarTypeEntity;
 import fenrolix.com.taxilibrary.view.wheelview.AddressUtils;
 import fenrolix.com.taxilibrary.view.wheelview.AddressXmlParser;
-import fenrolix.com.taxilibrary.view.wheelview.CityInfo;
+import fenrolix.com.taxilibrary.view.wheelview.CityModel;
 import fenrolix.com.taxilibrary.view.wheelview.PickerScrollView;
 import fenrolix.com.taxilibrary.view.wheelview.Pickers;
 import fenrolix.com.taxiui.AppResource;
@@ -48,7 +48,7 @@ public class RegionPickerPopup extends PopupWindow {
     private String areaName;
 
     //是文件中读到的信息
-    private Map<String, List<CityInfo>> regionMap = null;
+    private Map<String, List<CityModel>> regionMap = null;
     List<String> provinces; //省列表
     List<String> cities;
     List<String> cityCodes;//城市代码
@@ -203,7 +203,7 @@ public class RegionPickerPopup extends PopupWindow {
     /**
      * Returns the province-to-city map parsed from the bundled city XML.
      */
-    public Map<String, List<CityInfo>> getManeger() {
+    public Map<String, List<CityModel>> getManeger() {
         return AddressXmlParser.getManeger(context.getResources().getXml(AppResource.xml.city));
     }
 }
