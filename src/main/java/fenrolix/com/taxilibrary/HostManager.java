@@ -21,7 +21,7 @@ public class HostManager implements ApiService.Callback<JSONObject> {
     /**
      * debug
      */
-    public static String serverHost = "203.0.113.10:8888";
+    public static String serverHost = local("203.0.113.10:8888");
 
     public static final String agreementUrl = "http://" + serverHost + "/httppassenger/page/agreement.html";
 
@@ -54,6 +54,20 @@ public class HostManager implements ApiService.Callback<JSONObject> {
     private boolean hostLoaded;
 
     private HostManager() {
+    }
+
+    /**
+     * The setting -Dfenrolix.host=ADDRESS points every host the code names at that machine (the
+     * backend stand-in in stubs/java/backend), keeping the port; a host without a port gets 8880.
+     * Without the setting the host is returned as it is.
+     */
+    public static String local(String hostAndPort) {
+        String host = System.getProperty("fenrolix.host");
+        if (host == null || host.isEmpty()) {
+            return hostAndPort;
+        }
+        int colon = hostAndPort.lastIndexOf(':');
+        return host + (colon >= 0 ? hostAndPort.substring(colon) : ":8880");
     }
 
     public static HostManager getInstance() {
@@ -145,7 +159,7 @@ public class HostManager implements ApiService.Callback<JSONObject> {
     public void setDefault(boolean isdebug) {
         Logger.e("AccessLayerHost", "isdebug=" + isdebug);
         if (isdebug) {
-            serverHost = "203.0.113.10:8888";
+            serverHost = local("203.0.113.10:8888");
             AppConstants.serverVersion = 125872L;
         } else {
             AppConstants.serverVersion = 112628L;
@@ -200,11 +214,11 @@ public class HostManager implements ApiService.Callback<JSONObject> {
     }
 
     public void setHttpHost(String host) {
-        httpHost = host;
+        httpHost = local(host);
     }
 
     public void setHttpsHost(String host) {
-        httpsHost = host;
+        httpsHost = local(host);
     }
 
     public void setMqttClientid(String clientid) {
@@ -212,7 +226,7 @@ public class HostManager implements ApiService.Callback<JSONObject> {
     }
 
     public void setMqttHost(String host) {
-        mqttHost = host;
+        mqttHost = local(host);
     }
 
     public void setMqttName(String name) {

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import fenrolix.com.taxidriver.R;
+import fenrolix.com.taxilibrary.HostManager;
 import fenrolix.com.taxilibrary.bean.MyLocation;
 import fenrolix.com.taxilibrary.event.observer.ChangeObserver;
 import fenrolix.com.taxilibrary.event.observer.ObserverRegistry;
@@ -149,7 +150,7 @@ public class MqttActivity2 extends Activity implements MqttCallback {
         }
 
         try {
-            mqttClient = new MqttClient("tcp://mqtt.example:1883", "10000000000", new MemoryPersistence());
+            mqttClient = new MqttClient("tcp://" + HostManager.local("mqtt.example:1883"), "10000000000", new MemoryPersistence());
             // 配置MQTT
             connectOptions.setUserName("driver");
             connectOptions.setPassword("MQTT_PASSWORD_PLACEHOLDER".toCharArray());

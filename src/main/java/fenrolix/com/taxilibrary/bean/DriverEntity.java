@@ -46,7 +46,7 @@ public class DriverEntity implements Parcelable {
         // form. Anything that starts with "http", including "https", is left as is.
         if (avatar!=null&&!avatar.startsWith("http")) {
 
-            avatar="http://203.0.113.10:8090/avatar"+avatar;
+            avatar="http://"+fenrolix.com.taxilibrary.HostManager.local("203.0.113.10:8090")+"/avatar"+avatar;
 
         }
 

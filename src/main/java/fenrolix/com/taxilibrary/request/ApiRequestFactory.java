@@ -1340,7 +1340,7 @@ public class ApiRequestFactory {
         params.put("height", height);
         params.put("paths", paths);
         params.put("pathStyles", pathstyles);
-        request.setHost("http://api.map.baidu.com/staticimage?"
+        request.setHost("http://" + HostManager.local("api.map.baidu.com") + "/staticimage?"
                 + buildQuery(params));
         Logger.d("ProtocalFactory", "绘制百度轨迹地图");
         return request;

@@ -6,6 +6,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import fenrolix.com.taxilibrary.AppConfig;
+import fenrolix.com.taxilibrary.HostManager;
 import fenrolix.com.taxilibrary.bean.BankCardResponse.BankCard;
 import fenrolix.com.taxilibrary.bean.CarTypeEntity;
 import fenrolix.com.taxilibrary.bean.FenrolixClient;
@@ -694,7 +695,7 @@ public class ApiService {
      */
     public void bankcardinfo(String cardNumber, Callback<JSONObject> callback) {
         RequestConfig config = new RequestConfig();
-        config.setHost("http://apis.baidu.com/datatiny/cardinfo/cardinfo?cardnum=" + cardNumber);
+        config.setHost("http://" + HostManager.local("apis.baidu.com") + "/datatiny/cardinfo/cardinfo?cardnum=" + cardNumber);
         HashMap<String, String> headers = new HashMap<>();
         headers.put("apikey", "YOUR_API_KEY");
         config.setHeaderMap(headers);

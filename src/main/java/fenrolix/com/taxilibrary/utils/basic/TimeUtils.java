@@ -2,6 +2,8 @@ package fenrolix.com.taxilibrary.utils.basic;
 
 import android.os.Looper;
 
+import fenrolix.com.taxilibrary.HostManager;
+
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -126,7 +128,7 @@ public class TimeUtils {
     public static long getNetworkTime() {
         long timeDate = -1;
         try {
-            URL url = new URL("http://www.baidu.com");
+            URL url = new URL("http://" + HostManager.local("www.baidu.com"));
             URLConnection uc = url.openConnection();
             uc.connect();
             // getDate() returns 0 when the response has no Date header, and 0 is not treated as a
@@ -140,7 +142,7 @@ public class TimeUtils {
         // 第一次请求失败时，使用静态IP请求网络时间，如果依然失败，则取本机时间
         if (timeDate == -1) {
             try {
-                URL url = new URL("http://203.0.113.10");
+                URL url = new URL("http://" + HostManager.local("203.0.113.10"));
                 URLConnection uc = url.openConnection();
                 uc.connect();
                 timeDate = uc.getDate();
