@@ -50,6 +50,7 @@ public class Dispatch implements MqttCallbackExtended {
             MqttConnectOptions options = new MqttConnectOptions();
             options.setCleanSession(true);
             options.setAutomaticReconnect(true);
+            options.setMaxInflight(1000);
             options.setKeepAliveInterval(0);   // local broker; no pings (Robolectric fakes the clock Paho reads)
             for (int attempt = 0; ; attempt++) {
                 try {
