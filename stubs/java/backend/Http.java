@@ -2,8 +2,9 @@
  * Stand-in for the taxi backend (not the real server): the one HTTP/HTTPS handler of the small
  * working replacement. It answers {host}/httpdriver/api.do and /httppassenger/api.do by op (signed
  * query, session in the phone/deviceid headers), and the outside services the app reaches: the
- * static pages, avatar and uploaded images, the bank-card lookup, the static map image and the
- * network time (every answer carries a Date header).
+ * static pages, avatar and uploaded images, the bank-card lookup, the static map image, the
+ * network time (every answer carries a Date header) and the SMS gateway's stand-in: GET /sms?phone=
+ * shows the last code text "sent" to a phone (each is also printed to the log).
  */
 package backend;
 
@@ -87,6 +88,12 @@ public class Http implements HttpHandler {
                 }
             } else if (path.equals("/datatiny/cardinfo/cardinfo")) {
                 send(ex, 200, "application/json;charset=UTF-8", cardInfo(ex.getRequestHeaders().getFirst("apikey"), q.get("cardnum")));
+            } else if (path.equals("/sms")) {
+                String text;
+                synchronized (st) {
+                    text = st.outbox.get(q.get("phone"));
+                }
+                send(ex, text == null ? 404 : 200, "text/plain;charset=UTF-8", (text == null ? "" : text).getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/staticimage")) {
                 send(ex, 200, "image/png", png(size(q.get("width"), 600), size(q.get("height"), 400), new Color(0xEEF2E6), q.get("paths")));
             } else {
