@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+
 import fenrolix.com.taxidriver.DriverApplication;
 import fenrolix.com.taxidriver.R;
 import fenrolix.com.taxilibrary.activitys.BaseObserverActivity;
@@ -18,6 +19,9 @@ import fenrolix.com.taxilibrary.utils.OrderStateUtils;
 import fenrolix.com.taxilibrary.utils.basic.PreferencesUtils;
 import fenrolix.com.taxilibrary.utils.basic.ToastUtils;
 import fenrolix.com.taxilibrary.utils.inject.PageTrack;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 接乘客：到达上车点（110003）、开始行程（110004）后进入行程页，也可以取消订单
@@ -95,6 +99,11 @@ public class GetOrderActivity extends BaseObserverActivity {
             showArrived(true);
         } else if (event.equals("MQTT_DRIVER_START") && OrderStateUtils.checkCode(data)) {
             order.setStatus(23);
+            try {
+                order.setStarttime(new JSONObject(new String(data)).optString("starttime"));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
             Intent intent = new Intent(this, OnRoadActivity.class);
             intent.putExtra("ONGOING_PASSENGER_ENTITY", passenger);
             intent.putExtra("ONGOING_ORDER_ENTITY", order);
