@@ -1,0 +1,29 @@
+/*
+ * Stand-in for AMap's search SDK (AMap's search servers can't be had): a place found by PoiSearch.
+ */
+package com.amap.api.services.core;
+
+public class PoiItem {
+    private final String title;
+    private final String snippet;
+    private final LatLonPoint point;
+
+    /** Made by PoiSearch from a row of the places file. */
+    public PoiItem(String title, String snippet, LatLonPoint point) {
+        this.title = title;
+        this.snippet = snippet;
+        this.point = point;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getSnippet() {
+        return snippet;
+    }
+
+    public LatLonPoint getLatLonPoint() {
+        return point;
+    }
+}
