@@ -1,0 +1,19 @@
+/*
+ * Stand-in for Baidu's map SDK (not served): a point in degrees (BD-09 unless said otherwise).
+ */
+package com.baidu.mapapi.model;
+
+public final class LatLng {
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    @Override
+    public String toString() {
+        return latitude + "," + longitude;
+    }
+}
