@@ -19,7 +19,7 @@ public final class AppResources {
      * a compile-time constant, so javac copies it into every class that reads it. After a value
      * here changes, those callers must be recompiled too, or they keep the old number.
      */
-    public static final class StringRes {
+    public static class StringRes {
 
         /**
          * String res
@@ -129,6 +129,10 @@ public final class AppResources {
          */
         public static final int TaxiSuperviseStartTime_error = 2131230769;
         public static final int TaxiSuperviseUrl_error = 2131230770;
+    }
+
+    /** The same ids under the name some callers use, AppResources.string. */
+    public static final class string extends StringRes {
     }
 
     /**
@@ -795,7 +799,7 @@ public final class AppResources {
      * first block is initialized with literals on the declaration line. The second block is
      * declared blank and filled in by the static initializer below.
      */
-    public static final class Drawable2 {
+    public static class Drawable2 {
 
         public static final int abc_ab_share_pack_mtrl_alpha = 2130837504;
         public static final int abc_btn_borderless_material = 2130837505;
@@ -1057,6 +1061,10 @@ static {
     mis_btn_selected = 2130837778;
     mis_default_error = 2130837782;
 }
+    }
+
+    /** The same ids under the name some callers use, AppResources.Drawable. */
+    public static final class Drawable extends Drawable2 {
     }
 
     /**
