@@ -541,18 +541,18 @@ public class WorkActivity extends BaseObserverActivity implements AMapLocationLi
         endAddressText = (TextView) findViewById(R.id.tv_address_end);
         onlineTimeText = (TextView) findViewById(R.id.online_time);
         rewardsText = (TextView) findViewById(R.id.activity_rewards);
-        mydrivingimg = findViewById(R.id.working_myimg);
-        ratingBar = findViewById(R.id.rb_message);
-        dirverNameText = findViewById(R.id.dirver_name);
-        online_timeso = findViewById(R.id.online_times);
-        online_rewardso = findViewById(R.id.online_reward);
-        order_ino = findViewById(R.id.order_amount);
-        order_mount = findViewById(R.id.order_all_money);
-        unmapCountdownLayout = findViewById(R.id.unmap_ll_work_countdown);
-        unmapOrderLayout = findViewById(R.id.work_unmap_order);
-        unmapCountdownText = findViewById(R.id.unmap_tv_work_countdown);
-        unmapStartText = findViewById(R.id.unmap_tv_address_start);
-        unmapEndText = findViewById(R.id.unmap_tv_address_end);
+        mydrivingimg = (ImageView) findViewById(R.id.working_myimg);
+        ratingBar = (RatingBar) findViewById(R.id.rb_message);
+        dirverNameText = (TextView) findViewById(R.id.dirver_name);
+        online_timeso = (TextView) findViewById(R.id.online_times);
+        online_rewardso = (TextView) findViewById(R.id.online_reward);
+        order_ino = (TextView) findViewById(R.id.order_amount);
+        order_mount = (TextView) findViewById(R.id.order_all_money);
+        unmapCountdownLayout = (LinearLayout) findViewById(R.id.unmap_ll_work_countdown);
+        unmapOrderLayout = (LinearLayout) findViewById(R.id.work_unmap_order);
+        unmapCountdownText = (TextView) findViewById(R.id.unmap_tv_work_countdown);
+        unmapStartText = (TextView) findViewById(R.id.unmap_tv_address_start);
+        unmapEndText = (TextView) findViewById(R.id.unmap_tv_address_end);
 
         // Created once and reused across initViews calls. It must be built after the views above
         // exist, because it captures them.
