@@ -32,7 +32,7 @@ public class State {
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy-MM-dd");
     static final long CODE_MILLIS = 5 * 60 * 1000L;   // a code answers -12 after five minutes
-    static final int SMS_PER_DAY = 5;                  // the sixth SMS of a day answers -3
+    static final int SMS_PER_DAY = 50;                 // the 51st SMS of a day answers -3
 
     static class Driver {
         JSONObject data;                 // the entry in drivers.json (profile fields)

@@ -106,7 +106,7 @@ public class SplashActivity extends BaseActivity {
 
     private void initViews() {
         carLayout = (RelativeLayout) findViewById(R.id.rl);
-        carDelay = 0;
+        carDelay = 16;
         activeCars = new Vector<>();
         idleCars = new Vector<>();
 
@@ -152,8 +152,8 @@ public class SplashActivity extends BaseActivity {
                         rv.setTag(Integer.valueOf(pathindex + 1));
                     }
                 }
-                // carDelay is 0, so this reposts itself at once and moves every active car one
-                // path point per message for as long as the handler is alive.
+                // Reposts itself every frame (16 ms) and moves every active car one path point
+                // per message until the splash is destroyed.
                 carHandler.postDelayed(this, carDelay);
             }
         }, carDelay);
@@ -431,6 +431,8 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        carHandler.removeCallbacksAndMessages(null);
+        spawnHandler.removeCallbacksAndMessages(null);
         // The observer exists only after a failed request, so it is removed only in that case.
         if (null != networkObserver) {
             ObserverRegistry.getInstance().removeObserver(networkObserver);
