@@ -30,6 +30,7 @@ import backend.Backend;
 import fenrolix.com.taxidriver.activitys.HomeActivity;
 import fenrolix.com.taxidriver.activitys.LoginActivity;
 import fenrolix.com.taxidriver.activitys.ShortMessageActivity;
+import fenrolix.com.taxilibrary.HostManager;
 import fenrolix.com.taxilibrary.mqtt.MqttService;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -164,7 +165,7 @@ public class AppDriver {
             @Override
             public boolean getAsBoolean() {
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:8880/sms?phone=" + phone).openConnection();
+                    HttpURLConnection connection = (HttpURLConnection) new URL("http://" + HostManager.local("sms:8880") + "/sms?phone=" + phone).openConnection();
                     if (connection.getResponseCode() != 200) {
                         return false;
                     }
