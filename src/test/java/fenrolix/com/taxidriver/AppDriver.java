@@ -220,6 +220,7 @@ public class AppDriver {
             }
         }
         controllers.clear();
+        current = null;
         MqttService.getInstance().disconnect();
         shadowOf(Looper.getMainLooper()).idle();
     }
