@@ -3,7 +3,9 @@
  * replacement, doing the dispatch server's work. A Paho client of its own takes the passenger ops
  * on fenrolix/pserver/{phone} (100001 order, 100002 cancel, 100003 pay, 100004 status) and the
  * driver ops on fenrolix/dserver/{phone} (110001-110011), offers each order to the nearest fitting
- * on-duty driver and answers on fenrolix/driver/{phone} and fenrolix/passenger/{phone}.
+ * on-duty driver and answers on fenrolix/driver/{phone} and fenrolix/passenger/{phone}. The older
+ * protocol of the demo MqttActivity2, fenrolix/dserver/{status|lbs|receive|cancel}/{phone}, goes
+ * through the same driver rules and is answered with its older op (28, 21, 22, 23).
  */
 package backend;
 
@@ -77,7 +79,7 @@ public class Dispatch implements MqttCallbackExtended {
     @Override
     public void connectComplete(boolean reconnect, String serverURI) {
         try {
-            client.subscribe(new String[]{"fenrolix/dserver/+", "fenrolix/pserver/+"}, new int[]{1, 1});
+            client.subscribe(new String[]{"fenrolix/dserver/+", "fenrolix/pserver/+", "fenrolix/dserver/+/+"}, new int[]{1, 1, 1});
             Backend.log("MQTT dispatch connected to " + serverURI);
         } catch (Exception e) {
             Backend.log("MQTT subscribe failed: " + e);
@@ -101,8 +103,11 @@ public class Dispatch implements MqttCallbackExtended {
             JSONObject j = JSON.parseObject(text);
             String phone = topic.substring(topic.lastIndexOf('/') + 1);
             synchronized (st) {
-                if (topic.startsWith("fenrolix/dserver/")) {
-                    driver(phone, j);
+                String[] levels = topic.split("/");
+                if (levels.length == 4) {
+                    older(levels[2], phone, j);
+                } else if (topic.startsWith("fenrolix/dserver/")) {
+                    driver(phone, j, j.getIntValue("op"));
                 } else {
                     passenger(phone, j);
                 }
@@ -112,15 +117,28 @@ public class Dispatch implements MqttCallbackExtended {
         }
     }
 
-    void driver(String phone, JSONObject j) {
+    /** An older-protocol message: {status, lon, lat}, {location[], time}, {loc, phone, minute, order} or {phone, order}. */
+    void older(String action, String phone, JSONObject j) {
+        int i = java.util.Arrays.asList("status", "lbs", "receive", "cancel").indexOf(action);
+        if (i < 0) {
+            Backend.log("older action " + action + " has no answer");
+            return;
+        }
+        j.put("op", new int[]{110007, 110001, 110002, 110008}[i]);
+        j.put("orderid", j.getString("order"));
+        driver(phone, j, new int[]{28, 21, 22, 23}[i]);
+    }
+
+    /** A driver op; the answer carries replyOp (the op itself, or the older protocol's). */
+    void driver(String phone, JSONObject j, int replyOp) {
         int op = j.getIntValue("op");
-        JSONObject r = answer(op, 1, j.getString("orderid"));
+        JSONObject r = answer(replyOp, 1, j.getString("orderid"));
         State.Driver d = st.drivers.get(phone);
         State.Order o = j.getString("orderid") == null ? null : st.orders.get(j.getString("orderid"));
         boolean mine = o != null && o.driver == d;
         long now = State.now();
         if (d == null || d.status != 1) {
-            send("fenrolix/driver/" + phone, answer(op, -1, null));
+            send("fenrolix/driver/" + phone, answer(replyOp, -1, null));
             return;
         }
         d.seen = now;

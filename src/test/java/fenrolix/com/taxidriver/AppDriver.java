@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -222,5 +223,24 @@ public class AppDriver {
         controllers.clear();
         MqttService.getInstance().disconnect();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks the row at this position of the list or grid with this id on the current screen. */
+    public void item(int id, int position) {
+        AdapterView<?> list = (AdapterView<?>) current.findViewById(id);
+        list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+        settle();
+    }
+
+    /** Once a screen started for a result finished, hands its result to the screen that started it. */
+    public void result(Activity caller, final Activity finished) {
+        waitFor(finished.getClass().getSimpleName() + " to finish", new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return finished.isFinishing();
+            }
+        });
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        settle();
     }
 }
