@@ -196,11 +196,9 @@ public class Http implements HttpHandler {
                 st.registerVerified.add(phone);
                 return state(1, null);
             }
-            case 11005: {
-                JSONObject r = state(1, null);
-                r.put("items", st.config.getJSONArray("companies"));
-                return r;
-            }
+            case 11005:
+                // CompanyList takes them through setItem: fastjson reads "item"
+                return ok(st.config.getJSONArray("companies"));
             case 11006:
                 return ok(st.config.getJSONArray("carTypes"));
             case 11001: {

@@ -156,6 +156,37 @@ public class RegistrationTest {
     }
 
     @Test
+    public void taxiFormTakesTheCompanyAndTheCarsCity() {
+        String phone = "13800138402";
+        toCodeScreen(0);
+        typeFocused(R.id.et_regist_phone, phone);
+        driver.click(R.id.btn_regist_test);
+        typeFocused(R.id.et_regist_testnumber, driver.smsCode(phone));
+        driver.click(R.id.btn_regist_start);
+        driver.next(PassWodActivity.class);
+        typeFocused(R.id.ed_set_password, "445566");
+        typeFocused(R.id.ed_sure_password, "445566");
+        driver.click(R.id.btn_next_start);
+        MessageActivity form = driver.next(MessageActivity.class);
+
+        driver.click(R.id.ui_car_belong_company);
+        final Activity companies = driver.next(CarMessageActivity.class);
+        driver.waitFor("the companies (11005)", new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return ((AdapterView<?>) companies.findViewById(R.id.lv_car_color)).getCount() > 0;
+            }
+        });
+        driver.item(R.id.lv_car_color, 2);
+        driver.result(form, companies);
+        assertEquals("广州市羊城出租汽车有限公司", driver.text(R.id.ui_car_belong_company));
+
+        driver.click(R.id.ui_car_belong_city);
+        popupClick(R.id.btn_car_sure);
+        assertEquals("浙江省杭州市上城区", driver.text(R.id.ui_car_belong_city));
+    }
+
+    @Test
     public void registeredPhoneIsRefused() {
         String phone = "13800138000";
         final ShortSMSActivity sms = toCodeScreen(0);
