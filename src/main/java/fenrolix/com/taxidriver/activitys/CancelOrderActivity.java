@@ -108,10 +108,8 @@ public class CancelOrderActivity extends BaseActivity {
             order = getIntent().getParcelableExtra("ONGOING_ORDER_ENTITY");
         }
         if (passenger == null || order == null) {
-            // Both values read the same key, so the same JSON is parsed as both an order and a
-            // passenger.
             ori = PreferencesUtils.getString("travel_orderentity");
-            des = PreferencesUtils.getString("travel_orderentity");
+            des = PreferencesUtils.getString("travel_passengerentity");
             if (!TextUtils.isEmpty(ori)) {
                 order = JSON.parseObject(ori, OrderEntity.class);
             }

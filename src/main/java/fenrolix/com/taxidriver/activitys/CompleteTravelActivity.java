@@ -208,9 +208,8 @@ public class CompleteTravelActivity extends BaseObserverActivity {
             Logger.e("CompleteTravelActivity", "receive pay result: " + new String(msg));
             if (OrderStateUtils.checkCode(body)) {
                 Logger.e("CompleteTravelActivity", "sendDriverOffline-----successful");
-                // Both writes use the same key, so the passenger JSON overwrites the order JSON.
                 PreferencesUtils.putString("travel_orderentity", JSON.toJSONString(order));
-                PreferencesUtils.putString("travel_orderentity", JSON.toJSONString(passenger));
+                PreferencesUtils.putString("travel_passengerentity", JSON.toJSONString(passenger));
                 startActivity(new Intent(getApplicationContext(), WaitWithdrawActivity.class)
                         .putExtra("ONGOING_PASSENGER_ENTITY", passenger)
                         .putExtra("ONGOING_ORDER_ENTITY", order));
@@ -255,11 +254,8 @@ public class CompleteTravelActivity extends BaseObserverActivity {
         }
 
         if (passenger == null || order == null) {
-            // Both strings come from the same key, which, as written in onMqttMessage, holds the
-            // passenger JSON. Parsing it as OrderEntity therefore gives an order built from
-            // passenger fields.
             String josn = PreferencesUtils.getString("travel_orderentity");
-            String pname = PreferencesUtils.getString("travel_orderentity");
+            String pname = PreferencesUtils.getString("travel_passengerentity");
             if (!TextUtils.isEmpty(josn)) {
                 order = JSON.parseObject(josn, OrderEntity.class);
             }

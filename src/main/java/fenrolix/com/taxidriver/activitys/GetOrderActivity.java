@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 
 import fenrolix.com.taxidriver.DriverApplication;
 import fenrolix.com.taxidriver.R;
@@ -49,7 +50,15 @@ public class GetOrderActivity extends BaseObserverActivity {
         super.onCreate(savedInstanceState);
         passenger = getIntent().getParcelableExtra("ONGOING_PASSENGER_ENTITY");
         order = getIntent().getParcelableExtra("ONGOING_ORDER_ENTITY");
+        // 从通知栏或悬浮窗回到本页时没有 extras，取保存的订单
+        if (passenger == null || order == null) {
+            order = JSON.parseObject(PreferencesUtils.getString("travel_orderentity"), OrderEntity.class);
+            passenger = JSON.parseObject(PreferencesUtils.getString("travel_passengerentity"), PassengerEntity.class);
+        }
+        saveOrder();
         actionBar.setTitle("去接乘客");
+        // 从通知栏或悬浮窗回到本页时，先前打开的接乘客页面关掉，只留这一个
+        DriverApplication.getInstance().exit();
         DriverApplication.getInstance().addActivity(this);
         PreferencesUtils.putInt("driver_order_state", 3);
         ((TextView) findViewById(R.id.get_order_passenger)).setText(passenger.getPhone());
@@ -87,6 +96,11 @@ public class GetOrderActivity extends BaseObserverActivity {
         });
     }
 
+    private void saveOrder() {
+        PreferencesUtils.putString("travel_orderentity", JSON.toJSONString(order));
+        PreferencesUtils.putString("travel_passengerentity", JSON.toJSONString(passenger));
+    }
+
     private void showArrived(boolean arrived) {
         arriveButton.setVisibility(arrived ? View.GONE : View.VISIBLE);
         startButton.setVisibility(arrived ? View.VISIBLE : View.GONE);
@@ -96,6 +110,7 @@ public class GetOrderActivity extends BaseObserverActivity {
     protected void onMqttMessage(String event, byte[] data) {
         if (event.equals("MQTT_DRIVER_ARRIVE") && OrderStateUtils.checkCode(data)) {
             order.setStatus(22);
+            saveOrder();
             showArrived(true);
         } else if (event.equals("MQTT_DRIVER_START") && OrderStateUtils.checkCode(data)) {
             order.setStatus(23);
@@ -104,6 +119,7 @@ public class GetOrderActivity extends BaseObserverActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+            saveOrder();
             Intent intent = new Intent(this, OnRoadActivity.class);
             intent.putExtra("ONGOING_PASSENGER_ENTITY", passenger);
             intent.putExtra("ONGOING_ORDER_ENTITY", order);

@@ -226,19 +226,19 @@ public class HomeActivity extends BaseObserverActivity {
                     intent.setClass(getApplicationContext(), GetOrderActivity.class);
                     startActivity(intent);
                     PreferencesUtils.putString("travel_orderentity", JSON.toJSONString(ongoingOrder));
-                    PreferencesUtils.putString("travel_orderentity", JSON.toJSONString(ongoingPassenger));
+                    PreferencesUtils.putString("travel_passengerentity", JSON.toJSONString(ongoingPassenger));
                     return true;
                 } else if (orderStatus == 23 || orderStatus == 24) {
                     intent.setClass(getApplicationContext(), OnRoadActivity.class);
                     startActivity(intent);
                     PreferencesUtils.putString("travel_orderentity", JSON.toJSONString(ongoingOrder));
-                    PreferencesUtils.putString("travel_orderentity", JSON.toJSONString(ongoingPassenger));
+                    PreferencesUtils.putString("travel_passengerentity", JSON.toJSONString(ongoingPassenger));
                     return true;
                 } else if (orderStatus == 30) {
                     intent.setClass(getApplicationContext(), WaitWithdrawActivity.class);
                     startActivity(intent);
                     PreferencesUtils.putString("travel_orderentity", JSON.toJSONString(ongoingOrder));
-                    PreferencesUtils.putString("travel_orderentity", JSON.toJSONString(ongoingPassenger));
+                    PreferencesUtils.putString("travel_passengerentity", JSON.toJSONString(ongoingPassenger));
                     return true;
                 }else if(orderStatus == 20){
                     MqttService.getInstance().sendDriverCancelOrder(ongoingPassenger,ongoingOrder,"0",null);

@@ -893,11 +893,10 @@ public class OnRoadActivity extends BaseObserverActivity implements AMapLocation
             }
 
             PreferencesUtils.putString("travel_orderentity", JSON.toJSONString(order));//将订单实体存起来
-            PreferencesUtils.putString("travel_orderentity", JSON.toJSONString(passenger));//将乘客实体存起来
+            PreferencesUtils.putString("travel_passengerentity", JSON.toJSONString(passenger));//将乘客实体存起来
             if(speechSynthesizer.isSpeaking()){
                 speechSynthesizer.stopSpeaking();
             }
-            DriverApplication.getInstance().exit();
         } else if(topic.equals("MQTT_DRIVER_PAY_SPECIAL")){
             // A successful special-pay reply sets the price fields and status 30, then hands both
             // entities to the withdrawal page.
@@ -949,7 +948,7 @@ public class OnRoadActivity extends BaseObserverActivity implements AMapLocation
                     e1.printStackTrace();
                 }
                 PreferencesUtils.putString("travel_orderentity", JSON.toJSONString(order));//将订单实体存起来
-                PreferencesUtils.putString("travel_orderentity", JSON.toJSONString(passenger));//将乘客实体存起来
+                PreferencesUtils.putString("travel_passengerentity", JSON.toJSONString(passenger));//将乘客实体存起来
                 Intent intent = new Intent(getApplicationContext(), WaitWithdrawActivity.class);
                 intent.putExtra("ONGOING_PASSENGER_ENTITY", passenger);
                 intent.putExtra("ONGOING_ORDER_ENTITY", order);
@@ -1167,10 +1166,10 @@ public class OnRoadActivity extends BaseObserverActivity implements AMapLocation
             Logger.e("intent", (passenger == null) + "---" + (order == null) + "");
         }
         // If either entity is missing from the intent, both are read back from the stored
-        // "travel_orderentity" string.
+        // "travel_orderentity" and "travel_passengerentity" strings.
         if(passenger == null || order == null){
             String json = PreferencesUtils.getString("travel_orderentity");
-            String passengerJsonString = PreferencesUtils.getString("travel_orderentity");
+            String passengerJsonString = PreferencesUtils.getString("travel_passengerentity");
             if(!TextUtils.isEmpty(json))
                 order = JSON.parseObject(json, OrderEntity.class);
             if(!TextUtils.isEmpty(passengerJsonString))

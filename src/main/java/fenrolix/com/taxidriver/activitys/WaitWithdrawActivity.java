@@ -314,9 +314,7 @@ public class WaitWithdrawActivity extends
                         bottomBtnLayout.setVisibility(View.VISIBLE);
                         order.setPaytype(0);
                         PreferencesUtils.putString("travel_orderentity", JSON.toJSONString(order));
-                        // Both writes go to the same key, so the stored value ends up as the
-                        // passenger JSON. onCreate reads that one key for both objects.
-                        PreferencesUtils.putString("travel_orderentity", JSON.toJSONString(passenger));
+                        PreferencesUtils.putString("travel_passengerentity", JSON.toJSONString(passenger));
                     }
 
                     @Override
@@ -382,11 +380,10 @@ public class WaitWithdrawActivity extends
             passenger = getIntent().getParcelableExtra("ONGOING_PASSENGER_ENTITY");
             order = getIntent().getParcelableExtra("ONGOING_ORDER_ENTITY");
         }
-        // Falls back to the persisted JSON only when an intent extra is missing. Both objects are
-        // parsed from the same preference key.
+        // Falls back to the persisted JSON only when an intent extra is missing.
         if (passenger == null||order == null) {
             String orderentity = PreferencesUtils.getString("travel_orderentity");
-            String passagentity = PreferencesUtils.getString("travel_orderentity");
+            String passagentity = PreferencesUtils.getString("travel_passengerentity");
             if (!TextUtils.isEmpty(orderentity)) {
                 order = JSON.parseObject(orderentity, OrderEntity.class);
             }

@@ -875,7 +875,7 @@ public class WorkActivity extends BaseObserverActivity implements AMapLocationLi
                             MqttService.getInstance().sendDriverCancelOrder(passengerEntity, orderEntity, "0", null);
                         }
                         PreferencesUtils.putString("travel_orderentity", JSON.toJSONString(orderEntity));
-                        PreferencesUtils.putString("travel_orderentity", JSON.toJSONString(passengerEntity));
+                        PreferencesUtils.putString("travel_passengerentity", JSON.toJSONString(passengerEntity));
                     }
 
                 } catch (Exception e) {
