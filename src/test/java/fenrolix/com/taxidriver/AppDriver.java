@@ -223,4 +223,68 @@ public class AppDriver {
         MqttService.getInstance().disconnect();
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /**
+     * Like next, but as a device starts screens: a screen that finishes as it starts another gives
+     * way to that one (not to the screen below), and a screen whose manifest launch mode is
+     * singleTask, when open, takes the intent through onNewIntent as the screens above it finish.
+     */
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T nextTask(Class<T> type) {
+        long deadline = System.currentTimeMillis() + 30000;
+        while (true) {
+            Intent started = shadowOf(app).getNextStartedActivity();
+            if (started == null || started.getComponent() == null) {
+                if (System.currentTimeMillis() > deadline) {
+                    throw new AssertionError("timed out waiting for the app to start " + type.getSimpleName() + " on " + current);
+                }
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+                continue;
+            }
+            ActivityController<? extends Activity> open = null;
+            for (ActivityController<? extends Activity> controller : controllers) {
+                if (controller.get().getClass().getName().equals(started.getComponent().getClassName()) && !controller.get().isFinishing()) {
+                    open = controller;
+                }
+            }
+            Activity activity;
+            try {
+                if (open == null || app.getPackageManager().getActivityInfo(started.getComponent(), 0).launchMode != android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK) {
+                    activity = launch(started);
+                } else {
+                    for (ActivityController<? extends Activity> controller : new ArrayList<>(controllers.subList(controllers.indexOf(open) + 1, controllers.size()))) {
+                        controller.get().finish();
+                        if (controller.get() == current) {
+                            controller.pause();
+                        }
+                        controller.stop().destroy();
+                        controllers.remove(controller);
+                    }
+                    open.newIntent(started);
+                    if (open.get() != current) {
+                        open.restart().resume();
+                        current = open.get();
+                    }
+                    activity = open.get();
+                    save(activity);
+                }
+            } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            if (type.isInstance(activity)) {
+                return (T) activity;
+            }
+        }
+    }
+
+    /** The driver presses the device's home key: the current screen pauses and stops, the app goes to the background. */
+    public void pressHome() {
+        controllerOf(current).pause().stop();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }
