@@ -245,11 +245,18 @@ public class OrderFlow {
     /** Logs in and goes on duty (上班): the work screen. */
     public WorkActivity onDuty(String phone, String password) {
         home = driver.login(phone, password);
-        // the home screen closes the MQTT connection as it starts; 上班 opens it again
-        driver.waitFor("the home screen to close the MQTT connection", new BooleanSupplier() {
+        // the home screen closes the MQTT connection as it starts (the login's connect may still
+        // finish after that); the driver taps 上班 once that has settled
+        final long[] since = {System.currentTimeMillis()};
+        final boolean[] connected = {MqttService.getInstance().isConnected()};
+        driver.waitFor("the MQTT connection to settle", new BooleanSupplier() {
             @Override
             public boolean getAsBoolean() {
-                return !MqttService.getInstance().isConnected();
+                if (MqttService.getInstance().isConnected() != connected[0]) {
+                    connected[0] = !connected[0];
+                    since[0] = System.currentTimeMillis();
+                }
+                return System.currentTimeMillis() - since[0] > 300;
             }
         });
         driver.click(R.id.btn_home_workable);

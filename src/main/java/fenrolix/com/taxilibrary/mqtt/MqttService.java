@@ -1480,20 +1480,11 @@ public class MqttService implements MqttCallbackExtended  {
                     }
                     Logger.sd("MqttService", "Mqtt Topic=" + finalTopic.getName() + " send message: " + msg);
                     byte[] payload = msg.getBytes("utf-8");
-                    finalTopic.publish(payload, qos, retained).setActionCallback(new IMqttActionListener() {
-                        @Override
-                        public void onSuccess(IMqttToken asyncActionToken) {
-                            Logger.sd("MqttService", "Mqtt send ok with callback: " + msg);
-                            notifySendResult(callback, true, 0);
-                        }
-
-                        @Override
-                        public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
-                            Logger.sd("MqttService", "Mqtt send failure with callback: " + msg);
-                            notifySendResult(callback, false, 2);
-
-                        }
-                    });
+                    // Waits for the send on this thread: a QoS 0 token can be complete before a
+                    // listener is set on it, and such a listener is never called.
+                    finalTopic.publish(payload, qos, retained).waitForCompletion();
+                    Logger.sd("MqttService", "Mqtt send ok with callback: " + msg);
+                    notifySendResult(callback, true, 0);
                 } catch (MqttException e) {
                     e.printStackTrace();
                     Logger.sd("MqttService", "Mqtt send error with MqttException: " + e.getMessage());
