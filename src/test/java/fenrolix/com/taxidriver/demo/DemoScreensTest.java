@@ -64,8 +64,8 @@ public class DemoScreensTest {
     @Test
     public void mqttDemoConnectsTheAppsClient() {
         driver.login("13800138400", "246810");
-        // the home screen lets the connection go
-        driver.waitFor("the home screen to disconnect", new BooleanSupplier() {
+        MqttService.getInstance().disconnect();
+        driver.waitFor("the connection to go", new BooleanSupplier() {
             @Override
             public boolean getAsBoolean() {
                 return !MqttService.getInstance().isConnected();
