@@ -15,6 +15,7 @@ import fenrolix.com.taxidriver.R;
 import fenrolix.com.taxidriver.bean.WalletBean;
 import fenrolix.com.taxilibrary.AppConfig;
 import fenrolix.com.taxilibrary.activitys.BaseDisplayHistoricalDataActivity;
+import fenrolix.com.taxilibrary.event.EventNotifier;
 import fenrolix.com.taxilibrary.request.ApiService;
 import fenrolix.com.taxilibrary.utils.inject.PageTrack;
 import fenrolix.com.taxilibrary.utils.OrderStateUtils;
@@ -95,6 +96,8 @@ public class WalletActivity extends BaseDisplayHistoricalDataActivity {
             }
             if (bean != null && bean.getItem() != null) {
                 bankcardList = bean.getItem().getBankcardlist();
+                // Hands the current card list on to an open card list (BankActivity).
+                EventNotifier.getInstance().notifyChange("REFRESH_UI_REFRESH_BANK_SUCCESS", String.valueOf(bankcardList).getBytes());
                 if (bean.getItem().getSuminfo() != null) {
                     // Balance is in cents. A balance of 12345 displays as "123.45" through plain
                     // double concatenation, so values with trailing zeros lose them, for example

@@ -1,0 +1,72 @@
+package fenrolix.com.taxidriver;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import fenrolix.com.taxidriver.activitys.LoginActivity;
+import fenrolix.com.taxidriver.activitys.SetttingActivity;
+import fenrolix.com.taxilibrary.AppConfig;
+import fenrolix.com.taxilibrary.AppResources;
+import fenrolix.com.taxilibrary.activitys.SuggestActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J15, J16: feedback from the settings reaches the server (an empty one is refused); logging out. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SettingsTest {
+    private final AppDriver driver = new AppDriver();
+
+    @BeforeClass
+    public static void servers() {
+        AppDriver.servers();
+    }
+
+    @After
+    public void close() {
+        driver.close();
+    }
+
+    private SetttingActivity openSettings() {
+        Records.openFromDrawer(driver, R.id.nav_setting);
+        return driver.next(SetttingActivity.class);
+    }
+
+    @Test
+    public void feedbackReachesTheServerAndAnEmptyOneIsRefused() {
+        driver.login("13800138305", "123456");
+        SetttingActivity settings = openSettings();
+        shadowOf((ListView) settings.findViewById(R.id.lv_setting)).clickFirstItemContainingText("意见反馈");
+        SuggestActivity suggest = driver.next(SuggestActivity.class);
+
+        Records.clickText(driver, "提交");
+        driver.waitFor("the hint to write something", () -> Records.shows(driver, "亲，有什么就说吧，不要留白哦！"));
+
+        driver.type(AppResources.Id.et_suggest_info_edit, "接单提示音希望可以调大一些");
+        assertEquals("还可以输入:137字", driver.text(AppResources.Id.tv_sugest_length));
+        Records.clickText(driver, "提交");
+        Records.toast(driver, "提交成功，谢谢您的支持，我们会尽快改进！");
+        assertEquals("", driver.text(AppResources.Id.et_suggest_info_edit));
+    }
+
+    @Test
+    public void loggingOutReturnsToTheLoginScreen() {
+        driver.login("13800138306", "123456");
+        SetttingActivity settings = openSettings();
+        shadowOf((ListView) settings.findViewById(R.id.lv_setting)).clickFirstItemContainingText("退出登录");
+        LoginActivity login = driver.next(LoginActivity.class);
+        assertTrue(settings.isFinishing());
+        assertFalse(AppConfig.isLogin);
+        driver.save(login);
+    }
+}
