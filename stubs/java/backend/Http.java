@@ -378,9 +378,11 @@ public class Http implements HttpHandler {
                     loc.add(o.place.get("startlon") + "," + o.place.get("startlat"));
                     loc.add(o.place.get("endlon") + "," + o.place.get("endlat"));
                 }
+                JSONObject driver = st.driverJson(d);
+                driver.remove("code");   // DriverEntity (the app's reading of this driver) holds a numeric code, not the job number
                 JSONObject item = new JSONObject(true);
                 item.put("loc", loc);
-                item.put("driver", st.driverJson(d));
+                item.put("driver", driver);
                 return ok(item);
             }
             case 10020: {

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the taxi backend (not the real server): the in-memory state of the small working
- * replacement in stubs/java/backend. Drivers with their cards, rewards and past trips come from
- * stubs/drivers.json; companies, car types, messages, card BINs, pages and the latest version from
- * stubs/backend.json. Sessions, codes, orders, withdrawals and feedback live in memory.
+ * replacement in stubs/java/backend. Drivers with their cards, rewards and past trips (paid, or
+ * with "status": 30 when the fare is set but unpaid; optionally the "track" sent on the trip) come
+ * from stubs/drivers.json; companies, car types, messages, card BINs, pages and the latest version
+ * from stubs/backend.json. Sessions, codes, orders, withdrawals and feedback live in memory.
  * Http and Dispatch change it only while holding its lock (synchronized on this object).
  */
 package backend;
@@ -90,11 +91,14 @@ public class State {
                 o.received = o.created + 60000;
                 o.started = o.created + 6 * 60000;
                 o.ended = millis(trip.getString("endtime"));
-                o.paid = o.ended + 60000;
+                o.status = trip.containsKey("status") ? trip.getIntValue("status") : 40;   // 30: fare set, not paid yet
+                o.paid = o.status >= 40 ? o.ended + 60000 : 0;
                 o.distance = trip.getDoubleValue("distance");
                 o.price = o.realmoney = trip.getIntValue("price");
                 o.paytype = trip.getIntValue("paytype");
-                o.status = 40;
+                if (trip.containsKey("track")) {
+                    o.track.addAll(trip.getJSONArray("track").toJavaList(String.class));   // "lon,lat" points sent while on trip
+                }
                 orders.put(o.id, o);
             }
         }

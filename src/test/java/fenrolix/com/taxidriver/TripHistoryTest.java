@@ -1,11 +1,16 @@
 package fenrolix.com.taxidriver;
 
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v7.app.AlertDialog;
+import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -14,23 +19,30 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 
 import fenrolix.com.taxidriver.activitys.HomeActivity;
+import fenrolix.com.taxidriver.activitys.TravelNewsActivity;
+import fenrolix.com.taxidriver.activitys.WaitWithdrawActivity;
 import fenrolix.com.taxidriver.fragment.TravelListFragment;
 import fenrolix.com.taxidriver.fragment.TravelsActivity;
+import fenrolix.com.taxidriver.fragment.UnpayTravelFragment;
 import fenrolix.com.taxidriver.login.TraceManager;
 import fenrolix.com.taxilibrary.AppResources;
 import fenrolix.com.taxilibrary.activitys.TrackActivity;
+import fenrolix.com.taxilibrary.bean.OrderEntity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J11: the trip history from the drawer, and the track of a paid trip from the points the trace
- * recorded while it ran (issue 4: TraceManager records fixes, TrackActivity shows them).
+ * J11: the trip history from the drawer, paged; the track of a paid trip from the points the trace
+ * recorded while it ran (issue 4: TraceManager records fixes, TrackActivity shows them) and its
+ * detail; an unpaid trip changed to cash from its track screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -72,13 +84,51 @@ public class TripHistoryTest {
         driver.save(travels);
         Records.pullUp(driver, list);
         driver.waitFor("the second page of trips", () -> list.getAdapter().getCount() == 12);
+        OrderEntity trip = (OrderEntity) list.getAdapter().getItem(11);
         shadowOf(list).clickFirstItemContainingText("深圳湾科技生态园");
 
         TrackActivity track = driver.next(TrackActivity.class);
         // The line runs through the four recorded fixes.
         driver.waitFor("the track line", () -> !Records.trackLine(track).isEmpty());
         assertEquals(4, Records.trackLine(track).size());
-        assertEquals("实际费用：￥43.5", ((TextView) track.findViewById(AppResources.Id.tv_track_money)).getText().toString());
+        assertEquals("实际费用：￥43.5", driver.text(AppResources.Id.tv_track_money));
         driver.save(track);
+
+        // The trip detail (no starter in the code): the route the server kept, drawn by the static map.
+        TravelNewsActivity detail = driver.launch(new Intent(travels, TravelNewsActivity.class).putExtra("ORDER_BEAN", trip));
+        final ImageView map = (ImageView) detail.findViewById(R.id.iv_travelnews_gps);
+        driver.waitFor("the route image", () -> map.getDrawable() instanceof BitmapDrawable);
+        assertEquals("15公里600米", driver.text(R.id.tv_complete_travel_mile));
+        driver.save(detail);
+    }
+
+    @Test
+    public void unpaidTripChangedToCashMovesToThePaidTrips() {
+        // The fare of trip 2024060714008307 is set (26 yuan online) but not paid: the app restores it.
+        driver.login("13800138307", "123456");
+        driver.next(WaitWithdrawActivity.class);
+        driver.click(R.id.rest);
+        HomeActivity home = driver.next(HomeActivity.class);
+        driver.waitFor("no cash fare yet", () -> "0".equals(driver.text(R.id.tv_cash)));
+
+        Records.openFromDrawer(driver, R.id.nav_travel);
+        TravelsActivity travels = driver.next(TravelsActivity.class);
+        final ListView unpaid = (ListView) Records.page(travels, UnpayTravelFragment.class).findViewById(R.id.lv_travel);
+        final ListView trips = (ListView) Records.page(travels, TravelListFragment.class).findViewById(R.id.lv_travel);
+        driver.waitFor("the unpaid trip", () -> unpaid.getAdapter() != null && unpaid.getAdapter().getCount() == 1);
+        ((TabLayout) travels.findViewById(R.id.tablayout_travels)).getTabAt(1).select();
+        shadowOf(unpaid).clickFirstItemContainingText("福田口岸");
+        TrackActivity track = driver.next(TrackActivity.class);
+        assertEquals("139****0003", driver.text(AppResources.Id.tv_unpay_phone));
+        driver.click(AppResources.Id.change_to_cash);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        driver.waitFor("the trip to be paid in cash", () -> track.isFinishing() && unpaid.getAdapter().getCount() == 0
+                && trips.getAdapter().getCount() == 1 && ((OrderEntity) trips.getAdapter().getItem(0)).getStatus() == 40);
+
+        shadowOf(travels).clickMenuItem(android.R.id.home);
+        driver.waitFor("the home screen", travels::isFinishing);
+        assertSame(home, driver.current);
+        driver.waitFor("the cash fare on the home screen", () -> "26".equals(driver.text(R.id.tv_cash)));
+        assertEquals("1次行程", driver.text(R.id.tv_cashcount));
     }
 }

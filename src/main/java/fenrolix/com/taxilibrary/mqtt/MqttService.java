@@ -1480,20 +1480,18 @@ public class MqttService implements MqttCallbackExtended  {
                     }
                     Logger.sd("MqttService", "Mqtt Topic=" + finalTopic.getName() + " send message: " + msg);
                     byte[] payload = msg.getBytes("utf-8");
-                    finalTopic.publish(payload, qos, retained).setActionCallback(new IMqttActionListener() {
-                        @Override
-                        public void onSuccess(IMqttToken asyncActionToken) {
-                            Logger.sd("MqttService", "Mqtt send ok with callback: " + msg);
-                            notifySendResult(callback, true, 0);
-                        }
-
-                        @Override
-                        public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
-                            Logger.sd("MqttService", "Mqtt send failure with callback: " + msg);
-                            notifySendResult(callback, false, 2);
-
-                        }
-                    });
+                    IMqttDeliveryToken token = finalTopic.publish(payload, qos, retained);
+                    // publish returns once the message is sent, and a listener set on its token
+                    // afterwards can miss the completion; so this thread waits for the result.
+                    try {
+                        token.waitForCompletion();
+                    } catch (MqttException e) {
+                        Logger.sd("MqttService", "Mqtt send failure with callback: " + msg);
+                        notifySendResult(callback, false, 2);
+                        return;
+                    }
+                    Logger.sd("MqttService", "Mqtt send ok with callback: " + msg);
+                    notifySendResult(callback, true, 0);
                 } catch (MqttException e) {
                     e.printStackTrace();
                     Logger.sd("MqttService", "Mqtt send error with MqttException: " + e.getMessage());
