@@ -39,7 +39,7 @@ public class MessageCentreTest {
         final MessageActivity messages = driver.next(MessageActivity.class);
         // The two messages of stubs/backend.json whose time span holds today.
         driver.waitFor("the messages", () -> !messages.getSupportFragmentManager().getFragments().isEmpty());
-        final RecyclerView list = (RecyclerView) Records.page(messages, MessageCenterFragment.class);
+        final RecyclerView list = (RecyclerView) Records.tab(messages, MessageCenterFragment.class);
         driver.waitFor("the messages", () -> list.getAdapter().getItemCount() == 2);
         TextView content = (TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(AppResources.Id.tv_message_content);
         assertEquals("平台每周二凌晨2:00-4:00例行维护，期间可能无法接单。", content.getText().toString());

@@ -50,7 +50,7 @@ class Records {
     }
 
     /** The view of the page (fragment) of this type on a screen with tabs. */
-    static View page(FragmentActivity screen, Class<? extends Fragment> page) {
+    static View tab(FragmentActivity screen, Class<? extends Fragment> page) {
         for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
             if (page.isInstance(fragment)) {
                 return fragment.getView();

@@ -65,6 +65,8 @@ public class TripHistoryTest {
         // The paid trip 2024060510008300 ran 10:06-10:30; the trace records four fixes in it.
         LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         long time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2024-06-05 10:10:00").getTime();
+        TraceManager.getInstance().stopTrace();   // a trace an earlier test left running would keep its driver
+        shadowOf(Looper.getMainLooper()).idle();
         TraceManager.getInstance().startTrace(home);
         for (int i = 0; i < 4; i++) {
             Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -78,7 +80,7 @@ public class TripHistoryTest {
 
         Records.openFromDrawer(driver, R.id.nav_travel);
         final TravelsActivity travels = driver.next(TravelsActivity.class);
-        final ListView list = (ListView) Records.page(travels, TravelListFragment.class).findViewById(R.id.lv_travel);
+        final ListView list = (ListView) Records.tab(travels, TravelListFragment.class).findViewById(R.id.lv_travel);
         // Twelve paid trips; the tracked one, the oldest, is on the second page.
         driver.waitFor("the first page of trips", () -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
         driver.save(travels);
@@ -113,8 +115,8 @@ public class TripHistoryTest {
 
         Records.openFromDrawer(driver, R.id.nav_travel);
         TravelsActivity travels = driver.next(TravelsActivity.class);
-        final ListView unpaid = (ListView) Records.page(travels, UnpayTravelFragment.class).findViewById(R.id.lv_travel);
-        final ListView trips = (ListView) Records.page(travels, TravelListFragment.class).findViewById(R.id.lv_travel);
+        final ListView unpaid = (ListView) Records.tab(travels, UnpayTravelFragment.class).findViewById(R.id.lv_travel);
+        final ListView trips = (ListView) Records.tab(travels, TravelListFragment.class).findViewById(R.id.lv_travel);
         driver.waitFor("the unpaid trip", () -> unpaid.getAdapter() != null && unpaid.getAdapter().getCount() == 1);
         ((TabLayout) travels.findViewById(R.id.tablayout_travels)).getTabAt(1).select();
         shadowOf(unpaid).clickFirstItemContainingText("福田口岸");
