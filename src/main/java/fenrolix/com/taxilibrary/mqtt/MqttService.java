@@ -1480,22 +1480,9 @@ public class MqttService implements MqttCallbackExtended  {
                     }
                     Logger.sd("MqttService", "Mqtt Topic=" + finalTopic.getName() + " send message: " + msg);
                     byte[] payload = msg.getBytes("utf-8");
-<<<<<<< HEAD
                     // Waits for the send on this thread: a QoS 0 token can be complete before a
                     // listener is set on it, and such a listener is never called.
                     finalTopic.publish(payload, qos, retained).waitForCompletion();
-=======
-                    IMqttDeliveryToken token = finalTopic.publish(payload, qos, retained);
-                    // publish returns once the message is sent, and a listener set on its token
-                    // afterwards can miss the completion; so this thread waits for the result.
-                    try {
-                        token.waitForCompletion();
-                    } catch (MqttException e) {
-                        Logger.sd("MqttService", "Mqtt send failure with callback: " + msg);
-                        notifySendResult(callback, false, 2);
-                        return;
-                    }
->>>>>>> jobs8
                     Logger.sd("MqttService", "Mqtt send ok with callback: " + msg);
                     notifySendResult(callback, true, 0);
                 } catch (MqttException e) {
