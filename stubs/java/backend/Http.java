@@ -356,7 +356,7 @@ public class Http implements HttpHandler {
             case 2100: {
                 List<JSONObject> trips = new ArrayList<>();
                 for (State.Order o : st.ordersOf(d)) {
-                    if (o.status >= 30 || o.status < 0) {
+                    if (o.status >= 30 || o.status < 0 || o.status == 21 || o.status == 22 || o.status == 24) {   // the statuses the list's rows open
                         trips.add(0, st.orderJson(o));
                     }
                 }
@@ -462,7 +462,7 @@ public class Http implements HttpHandler {
                 bind[2] = "1";
                 d.cards.add(card(number, q.get("bankname"), "", q.get("cardtype")));
                 String body = "<p>" + q.get("bankname") + " " + q.get("cardtype") + "，尾号" + number.substring(number.length() - 4)
-                        + "</p><p>订单号 " + q.get("orderid") + "，验证金额 0.01 元</p>"
+                        + "</p><p>订单号 " + q.get("orderid") + "，验证金额 " + String.format("%.2f", Long.parseLong(q.get("amount")) / 100.0) + " 元</p>"
                         + "<button style=\"width:100%;height:48px\" onclick=\"login.paySuccess()\">完成绑定</button>";
                 JSONObject item = new JSONObject(true);
                 item.put("html", new String(html("银联绑卡", body), StandardCharsets.UTF_8));

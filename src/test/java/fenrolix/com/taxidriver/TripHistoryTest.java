@@ -24,7 +24,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 
+import fenrolix.com.taxidriver.activitys.CompleteTravelActivity;
 import fenrolix.com.taxidriver.activitys.HomeActivity;
+import fenrolix.com.taxidriver.activitys.OnRoadActivity;
 import fenrolix.com.taxidriver.activitys.TravelNewsActivity;
 import fenrolix.com.taxidriver.activitys.WaitWithdrawActivity;
 import fenrolix.com.taxidriver.fragment.TravelListFragment;
@@ -36,18 +38,21 @@ import fenrolix.com.taxilibrary.activitys.TrackActivity;
 import fenrolix.com.taxilibrary.bean.OrderEntity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J11: the trip history from the drawer, paged; the track of a paid trip from the points the trace
  * recorded while it ran (issue 4: TraceManager records fixes, TrackActivity shows them) and its
- * detail; an unpaid trip changed to cash from its track screen.
+ * detail; an unpaid trip changed to cash from its track screen; a trip ended without its fare (24)
+ * fared from the list.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TripHistoryTest {
     private final AppDriver driver = new AppDriver();
+    private OrderFlow flow;
 
     @BeforeClass
     public static void servers() {
@@ -57,6 +62,9 @@ public class TripHistoryTest {
     @After
     public void close() {
         driver.close();
+        if (flow != null) {
+            flow.close();
+        }
     }
 
     @Test
@@ -118,6 +126,11 @@ public class TripHistoryTest {
         final ListView unpaid = (ListView) Records.tab(travels, UnpayTravelFragment.class).findViewById(R.id.lv_travel);
         final ListView trips = (ListView) Records.tab(travels, TravelListFragment.class).findViewById(R.id.lv_travel);
         driver.waitFor("the unpaid trip", () -> unpaid.getAdapter() != null && unpaid.getAdapter().getCount() == 1);
+        // Opened from the paid trips' tab, the trip has no passenger to call or change to cash.
+        shadowOf(trips).clickFirstItemContainingText("福田口岸");
+        TrackActivity paidTab = driver.next(TrackActivity.class);
+        assertNotEquals(android.view.View.VISIBLE, paidTab.findViewById(AppResources.Id.change_to_cash).getVisibility());
+        paidTab.finish();
         ((TabLayout) travels.findViewById(R.id.tablayout_travels)).getTabAt(1).select();
         shadowOf(unpaid).clickFirstItemContainingText("福田口岸");
         TrackActivity track = driver.next(TrackActivity.class);
@@ -132,5 +145,31 @@ public class TripHistoryTest {
         assertSame(home, driver.current);
         driver.waitFor("the cash fare on the home screen", () -> "26".equals(driver.text(R.id.tv_cash)));
         assertEquals("1次行程", driver.text(R.id.tv_cashcount));
+    }
+
+    @Test
+    public void aTripEndedWithoutItsFareIsFaredFromTheList() throws Exception {
+        flow = new OrderFlow(driver, "13800138213", "13900000213", 22.670, 114.10);
+        OnRoadActivity trip = flow.pickUp(flow.grab(flow.onDuty("13800138213", "123456")));
+        driver.click(R.id.btn_home_complete_travel);
+        flow.await(flow.toDriver, 110005, "code=1", "status=24");
+        trip.finish();   // the fare keypad is left
+        driver.waitFor("the trip screen to close", trip::isFinishing);
+        assertSame(HomeActivity.class, driver.current.getClass());
+
+        Records.openFromDrawer(driver, R.id.nav_travel);
+        TravelsActivity travels = driver.next(TravelsActivity.class);
+        final ListView trips = (ListView) Records.tab(travels, TravelListFragment.class).findViewById(R.id.lv_travel);
+        driver.waitFor("the ended trip", () -> trips.getAdapter() != null && trips.getAdapter().getCount() == 1);
+        shadowOf(trips).clickFirstItemContainingText("布吉站");
+        driver.next(CompleteTravelActivity.class);
+        assertEquals("深圳北站", driver.text(R.id.tv_complete_travel_end));
+        driver.click(R.id.rl_complete_travel_online);
+        driver.type(R.id.et_pay_online, "33.3");
+        driver.click(R.id.btn_edit_blue);
+        ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
+        assertEquals("3330", flow.await(flow.fromDriver, 110006, "paytype=PAYONLINE").getString("price"));
+        driver.next(WaitWithdrawActivity.class);
+        assertEquals("等待乘客在线支付", driver.text(R.id.tv_waitwithdrawactivity_waitpay));
     }
 }

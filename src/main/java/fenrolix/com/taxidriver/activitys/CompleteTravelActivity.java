@@ -97,12 +97,11 @@ public class CompleteTravelActivity extends BaseObserverActivity {
 
 
     /**
-     * Field initializers run before onCreate. These lookups therefore depend on getResources()
-     * already working while the activity is being constructed.
+     * Looked up in onCreate: getResources() works only once the activity is attached.
      */
-    private String      arrivalPaymentTip    = getResources().getString(R.string.arrival_terminal_payment);
-    private String      onlinePayTip         = getResources().getString(R.string.choose_Online_Pay_amount);
-    private String      cashPayTip           = getResources().getString(R.string.choose_ready_up_amount);
+    private String      arrivalPaymentTip;
+    private String      onlinePayTip;
+    private String      cashPayTip;
 
     /**
      * paytype 0 means cash and anything else means online. Empty or non-positive amounts are
@@ -130,9 +129,9 @@ public class CompleteTravelActivity extends BaseObserverActivity {
             msg = getResources().getString(R.string.sure_online_payment);
             order.setPaytype(1);
         }
-        // Converted to fen (hundredths) and truncated, not rounded. For example, "12.345" becomes
-        // 1234 and "0.009" becomes 0, which still passes the check above.
-        final int m = (int) (Double.parseDouble(amount) * 100);
+        // Converted to fen (hundredths), rounded to the nearest. For example, "33.3" becomes 3330
+        // and "0.004" becomes 0, which still passes the check above.
+        final int m = (int) Math.round(Double.parseDouble(amount) * 100);
         order.setMoneny(m);
         order.setPay(m);
         ConfirmDialog confirmDialog = new ConfirmDialog(context);
@@ -148,8 +147,8 @@ public class CompleteTravelActivity extends BaseObserverActivity {
         confirmDialog.setNegativeButton(getResources().getString(R.string.confirm), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int i) {
-                            // Re-derived from the truncated integer, so what is sent can differ
-                            // from what was typed. For example, "12.345" is sent as "12.34".
+                            // Re-derived from the rounded integer, so what is sent can differ
+                            // from what was typed. For example, "12.344" is sent as "12.34".
                             sendPayment(m / 100.0 + "", orderpaytype);
 
 
@@ -245,6 +244,9 @@ public class CompleteTravelActivity extends BaseObserverActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        arrivalPaymentTip = getResources().getString(R.string.arrival_terminal_payment);
+        onlinePayTip = getResources().getString(R.string.choose_Online_Pay_amount);
+        cashPayTip = getResources().getString(R.string.choose_ready_up_amount);
 
         // Intent extras are preferred. Saved preferences are only the fallback for recreating the
         // screen.

@@ -277,9 +277,9 @@ public class OnRoadActivity extends BaseObserverActivity implements AMapLocation
             order.setPaytype(1);//设置支付类型
             payTypeName = "PAYONLINE";
         }
-        // Converts the amount to whole cents; the cast truncates toward zero. "12.34" becomes 1234
-        // and is sent as "12.34". Any third decimal is cut off: "12.345" is sent as "12.34".
-        final int temp = (int) (Double.parseDouble(moneny) * 100);
+        // Converts the amount to whole cents, rounded to the nearest: "33.3" becomes 3330 and is
+        // sent as "33.3"; a third decimal rounds: "12.344" is sent as "12.34".
+        final int temp = (int) Math.round(Double.parseDouble(moneny) * 100);
         final fenrolix.com.taxidriver.view.dialog.CustomDialog.ConfirmDialog dialog = new fenrolix.com.taxidriver.view.dialog.CustomDialog.ConfirmDialog(activity);
         dialog.setMessage(content);
         // The positive button is labelled cancel and does nothing. The negative button is labelled

@@ -68,6 +68,19 @@ public class WaitWithdrawActivity extends
     private Handler handler = new Handler();
     boolean onlineRequested;
     private int maxRetries = 10;
+    /**
+     * Asks the order's status (op 110009, reconnecting when the connection is down) while the
+     * screen waits for the online payment, until a result clears the handler or the retries run out.
+     */
+    private Runnable statusQuery = new Runnable() {
+        @Override
+        public void run() {
+            MqttService.getInstance().getDriverOrderStatus(order.getOrderid(), order.getOrdertype(), null);
+            if (--maxRetries > 0) {
+                handler.postDelayed(this, 3000);
+            }
+        }
+    };
     AudioManager audioManager;
 
 
@@ -143,6 +156,7 @@ public class WaitWithdrawActivity extends
                 speechSynthesizer.startSpeaking("您已选择在线支付，支付金额为" + order.getRealmoney() / 100.0 + "元", speakListener);
             }
             order.setStatus(30);
+            handler.post(statusQuery);
         }
         // This runs after both branches, so with payMode "2" it overrides the cash text set above
         // and always shows the online-payment wording.

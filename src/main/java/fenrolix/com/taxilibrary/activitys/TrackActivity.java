@@ -231,7 +231,7 @@ public class TrackActivity extends BaseActivity {
             Logger.e("passenger","" + order.getStatus()+"----"+intent.getBooleanExtra("isPassenger",false));
             //乘客端交易中订单页过来不显示电话
             if(intent.getBooleanExtra("isPassenger",false)
-                    || order.getStatus() != 30){
+                    || order.getStatus() != 30 || passenger == null){
                 payIcon.setVisibility(View.VISIBLE);
                 cashButton.setVisibility(View.GONE);
                 phoneText.setVisibility(View.GONE);

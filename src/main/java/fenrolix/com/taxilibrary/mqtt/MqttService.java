@@ -803,7 +803,7 @@ public class MqttService implements MqttCallbackExtended  {
                 }
             });
         } else{
-            long payNum = (long) (Double.valueOf(orderEntity.getPay()) * 100);
+            long payNum = Math.round(Double.valueOf(orderEntity.getPay()) * 100);
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("op", 110006);
@@ -840,7 +840,7 @@ public class MqttService implements MqttCallbackExtended  {
                 }
             });
         }else{
-            long payNum = (long) (Double.valueOf(money) * 100);
+            long payNum = Math.round(Double.valueOf(money) * 100);
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("op", 110006);

@@ -12,6 +12,7 @@ import org.robolectric.annotation.GraphicsMode;
 import fenrolix.com.taxidriver.AppDriver;
 import fenrolix.com.taxidriver.OrderFlow;
 import fenrolix.com.taxidriver.R;
+import fenrolix.com.taxilibrary.mqtt.MqttService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -19,7 +20,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * J10: on the payment screen the passenger's payment (100003) shows as paid and 继续接单 (110007)
- * goes back on duty; or the fare changes to cash (110006 CASH) and 休息 goes home off duty.
+ * goes back on duty; or the fare changes to cash (110006 CASH) and 休息 goes home off duty. A payment
+ * wait restored at login asks the order's status (110009), so a payment made while it was offline shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -65,5 +67,19 @@ public class PaymentTest {
         flow.tap(R.id.rest);
         assertSame(flow.home, driver.nextTask(HomeActivity.class));
         assertTrue(OrderFlow.spoken(flow.home).toString(), OrderFlow.spoken(flow.home).contains("秦师傅，您辛苦啦"));
+    }
+
+    @Test
+    public void aRestoredPaymentWaitSeesAPaymentMadeWhileItWasOffline() throws Exception {
+        // Trip 2024060814008308's fare is set (26 yuan online), not paid: the app restores its payment wait.
+        flow = new OrderFlow(driver, "13800138308", "13900000308", 22.665, 114.10);
+        driver.login("13800138308", "123456");
+        driver.next(WaitWithdrawActivity.class);
+        MqttService.getInstance().disconnect();
+        driver.waitFor("the connection to drop", () -> !MqttService.getInstance().isConnected());
+        flow.orderId = "2024060814008308";
+        flow.pay("26.00");
+        flow.await(flow.toPassenger, 100003, "code=1");
+        driver.waitFor("the payment", () -> "乘客已完成付款".equals(driver.text(R.id.tv_waitwithdrawactivity_waitpay)));
     }
 }

@@ -42,10 +42,10 @@ public class TripFareTest {
     public void endAndFareReachThePayment() throws Exception {
         flow = new OrderFlow(driver, "13800138208", "13900000208", 22.640, 114.10);
         OnRoadActivity trip = flow.pickUp(flow.grab(flow.onDuty("13800138208", "123456")));
-        flow.fare(trip, "36.5", true);
+        flow.fare(trip, "33.3", true);
         driver.nextTask(WaitWithdrawActivity.class);
-        assertEquals("3650", flow.await(flow.fromDriver, 110006, "paytype=PAYONLINE").getString("price"));
-        assertEquals("36.5", driver.text(R.id.waitwithdraw_money));
+        assertEquals("3330", flow.await(flow.fromDriver, 110006, "paytype=PAYONLINE").getString("price"));   // to the nearest fen
+        assertEquals("33.3", driver.text(R.id.waitwithdraw_money));
         assertEquals("等待乘客在线支付", driver.text(R.id.tv_waitwithdrawactivity_waitpay));
     }
 
