@@ -14,6 +14,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import fenrolix.com.taxidriver.activitys.HomeActivity;
@@ -143,6 +144,25 @@ public class LoginTest {
         assertSame(screen, driver.current);
         assertFalse(screen.isFinishing());
         assertFalse(AppConfig.isLogin);
+    }
+
+    @Test
+    public void resendAfterTheCountdownSendsANewCode() throws Exception {
+        driver.start();
+        driver.next(LoginActivity.class);
+        final ShortMessageActivity screen = toCodeScreen("13800138105", "105105");
+        // The countdown runs a minute on a real Timer; it is let end at its next tick.
+        Field left = ShortMessageActivity.class.getDeclaredField("nowTime");
+        left.setAccessible(true);
+        left.setLong(screen, 0);
+        driver.waitFor("重新发送", () -> screen.findViewById(R.id.btn_shortmessage_test).isEnabled());
+        ShadowToast.reset();
+        driver.click(R.id.btn_shortmessage_test);
+        waitForToast("稍等片刻,短信验证码已经在路上~");
+        assertFalse(screen.findViewById(R.id.btn_shortmessage_test).isEnabled());
+        driver.type(R.id.et_shortmessage_test, driver.smsCode("13800138105"));
+        driver.click(R.id.btn_shortmessage);
+        driver.next(HomeActivity.class);
     }
 
     @Test

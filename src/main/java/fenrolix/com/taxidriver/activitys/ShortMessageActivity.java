@@ -160,7 +160,7 @@ public class ShortMessageActivity extends BaseActivity {
         resendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startCountdown();
+                requestMessageCode();
             }
         });
 
