@@ -21,7 +21,6 @@ public class AppConfig {
     public static boolean isLogin;
     public static String phone;
     public static String userId;
-    public static String userName;
     public static String deviceId;
     public static String channel = "official";
     public static Integer versionCode = 1;
@@ -86,5 +85,10 @@ public class AppConfig {
         userId = uid;
         PreferencesUtils.putString("uid", uid);
         return this;
+    }
+
+    /** The driver's name, as HomeActivity keeps it under "name". */
+    public static String userName() {
+        return PreferencesUtils.getString("name");
     }
 }

@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import fenrolix.com.taxidriver.activitys.LoginActivity;
+import fenrolix.com.taxidriver.activitys.ResetCodeActivity;
 import fenrolix.com.taxidriver.activitys.SetttingActivity;
 import fenrolix.com.taxilibrary.AppConfig;
 import fenrolix.com.taxilibrary.AppResources;
@@ -21,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15, J16: feedback from the settings reaches the server (an empty one is refused); logging out. */
+/** J15, J16: feedback from the settings reaches the server (an empty one is refused); resetting the password shows the driver's name; logging out. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingsTest {
@@ -60,9 +61,15 @@ public class SettingsTest {
     }
 
     @Test
-    public void loggingOutReturnsToTheLoginScreen() {
+    public void resetPasswordShowsTheNameAndLoggingOutReturnsToTheLoginScreen() {
         driver.login("13800138306", "123456");
+        driver.waitFor("the driver's name", () -> "郑设置".equals(driver.text(R.id.tv_nav_nickname)));
         SetttingActivity settings = openSettings();
+        shadowOf((ListView) settings.findViewById(R.id.lv_setting)).clickFirstItemContainingText("重置密码");
+        ResetCodeActivity reset = driver.next(ResetCodeActivity.class);
+        assertEquals("郑设置", driver.text(R.id.tv_login_phone));
+        reset.onBackPressed();
+        driver.waitFor("the settings", reset::isFinishing);
         shadowOf((ListView) settings.findViewById(R.id.lv_setting)).clickFirstItemContainingText("退出登录");
         LoginActivity login = driver.next(LoginActivity.class);
         assertTrue(settings.isFinishing());

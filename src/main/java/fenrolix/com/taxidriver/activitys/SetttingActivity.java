@@ -199,7 +199,7 @@ public class SetttingActivity extends BaseActivity implements OfflineMapManager.
                         //重置密码
                         Intent intent2 = new Intent(SetttingActivity.this, ResetCodeActivity.class);
                         intent2.putExtra("isLoginValue", true);
-                        intent2.putExtra("name", AppConfig.userName);
+                        intent2.putExtra("name", AppConfig.userName());
                         startActivity(intent2);
                         break;
                     case 8:
