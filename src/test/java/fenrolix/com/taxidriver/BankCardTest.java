@@ -26,8 +26,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J13: a card bound through the UnionPay page shows in the card list and can be picked for a
- * withdrawal; unbinding it takes it off the list.
+ * J13: a card bound through the UnionPay page (after a refused number) shows in the card list and
+ * can be picked for a withdrawal; unbinding it takes it off the list.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,10 +61,16 @@ public class BankCardTest {
         driver.click(AppResources.Id.linear_bank_add);
         BankAddActivity add = driver.next(BankAddActivity.class);
         EditText number = (EditText) add.findViewById(AppResources.Id.et_bankadd);
-        for (char digit : CARD.toCharArray()) {
+        for (char digit : CARD.substring(0, 8).toCharArray()) {
             number.append(String.valueOf(digit));
         }
         driver.waitFor("the bank of the card", () -> "招商银行 借记卡".equals(driver.text(AppResources.Id.tv_bankadd_bankname)));
+        // Too short a number is refused (op 10006 answers -1); the completed one then goes through.
+        driver.click(AppResources.Id.btn_bankadd);
+        Records.toast(driver, "未知错误，请稍后重试。");
+        for (char digit : CARD.substring(8).toCharArray()) {
+            number.append(String.valueOf(digit));
+        }
         assertEquals("6214 8301 2345 6789", number.getText().toString().trim());
         driver.click(AppResources.Id.btn_bankadd);
 

@@ -67,19 +67,21 @@ public class BankAddActivity extends BaseObserverActivity {
             bankCard.setCardtype("借记卡");
         }
 
-        // Once this is set, later calls skip the request. Nothing in this class clears the flag.
+        // While this is set, later calls skip the request; the request's answer or error clears it.
         if (!bindingInProgress) {
             bindingInProgress = true;
             ApiService.getInstance().unionPayBind(tradeNo, money, bankCard, bankCardNo, txnTime, new ApiService
                     .Callback<JSONObject>() {
                 @Override
                 public void onErrorResponse(String errorMessage) {
+                    bindingInProgress = false;
                     dismissProgressDialog();
                     ToastUtils.showLong("网络连接不可用，请稍后重试。");
                 }
 
                 @Override
                 public void onResponse(JSONObject response) {
+                    bindingInProgress = false;
                     dismissProgressDialog();
                     // Only a passing state with an "item" object opens the page. Both other
                     // outcomes show the same toast.
