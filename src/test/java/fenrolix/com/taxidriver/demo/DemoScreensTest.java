@@ -9,7 +9,6 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -84,13 +83,14 @@ public class DemoScreensTest {
     @Test
     public void olderMqttDemoGoesOnlineAndGetsTheAnswer() throws Exception {
         final MqttActivity2 demo = open(MqttActivity2.class);
-        final Field client = MqttActivity2.class.getDeclaredField("mqttClient");
-        client.setAccessible(true);
-        driver.waitFor("its own client to connect", new BooleanSupplier() {
+        // The last topic it looks up once connected and subscribed.
+        final Field topic = MqttActivity2.class.getDeclaredField("payTopic");
+        topic.setAccessible(true);
+        driver.waitFor("its own client to connect and subscribe", new BooleanSupplier() {
             @Override
             public boolean getAsBoolean() {
                 try {
-                    return client.get(demo) != null && ((MqttClient) client.get(demo)).isConnected();
+                    return topic.get(demo) != null;
                 } catch (IllegalAccessException e) {
                     throw new IllegalStateException(e);
                 }
