@@ -60,7 +60,7 @@ public class AppDriver {
         try {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
             if (current != null) {
-                controllerOf(current).pause().stop();
+                stop(controllerOf(current));
             }
             ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
             controllers.add(controller);
@@ -145,6 +145,11 @@ public class AppDriver {
         throw new IllegalStateException(activity + " was not launched here");
     }
 
+    /** Pauses a screen unless it is paused already (a device pauses it once) and stops it. */
+    private static ActivityController<? extends Activity> stop(ActivityController<? extends Activity> controller) {
+        return (controller.get().isResumed() ? controller.pause() : controller).stop();
+    }
+
     public void click(int id) {
         View view = current.findViewById(id);
         view.performClick();
@@ -217,7 +222,7 @@ public class AppDriver {
     public void close() {
         for (ActivityController<? extends Activity> controller : controllers) {
             if (!controller.get().isDestroyed()) {
-                controller.pause().stop().destroy();
+                stop(controller).destroy();
             }
         }
         controllers.clear();

@@ -151,6 +151,8 @@ public class LoginTest {
         driver.next(LoginActivity.class);
         driver.click(R.id.login_forget);
         driver.next(ResetCodeActivity.class);
+        driver.click(R.id.btn_login_test);
+        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
         focusAndType(R.id.et_login_phone, "13800138101");
         assertTrue(driver.current.findViewById(R.id.btn_login_test).isEnabled());
         driver.click(R.id.btn_login_test);

@@ -7,6 +7,8 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -27,6 +29,7 @@ import java.util.List;
 import fenrolix.com.taxilibrary.AppResources;
 import fenrolix.com.taxilibrary.activitys.WebClientActivity;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Steps the tests of the driver's records share: the drawer, lists, web pages, toasts, the track on the map. */
@@ -40,13 +43,19 @@ class Records {
         final DrawerLayout drawer = (DrawerLayout) driver.current.findViewById(R.id.drawer_layout);
         final View screen = driver.current.getWindow().getDecorView();
         final Bitmap frame = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        shadowOf(driver.current).clickMenuItem(android.R.id.home);
+        up(driver);
         driver.waitFor("the drawer", () -> {
             screen.draw(new Canvas(frame));
             return drawer.isDrawerOpen(Gravity.LEFT);
         });
         driver.save(driver.current);
         driver.click(entry);
+    }
+
+    /** Clicks the action bar's home button, which is shown: the drawer's menu button on the home screen, a back arrow elsewhere. */
+    static void up(AppDriver driver) {
+        assertTrue((((AppCompatActivity) driver.current).getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
+        shadowOf(driver.current).clickMenuItem(android.R.id.home);
     }
 
     /** The view of the page (fragment) of this type on a screen with tabs. */

@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import fenrolix.com.taxidriver.activitys.HomeActivity;
 import fenrolix.com.taxidriver.activitys.LoginActivity;
 import fenrolix.com.taxidriver.activitys.SetttingActivity;
 import fenrolix.com.taxilibrary.AppConfig;
@@ -18,6 +19,7 @@ import fenrolix.com.taxilibrary.activitys.SuggestActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +59,14 @@ public class SettingsTest {
         Records.clickText(driver, "提交");
         Records.toast(driver, "提交成功，谢谢您的支持，我们会尽快改进！");
         assertEquals("", driver.text(AppResources.Id.et_suggest_info_edit));
+
+        // the back arrows close the feedback and the settings, back to home
+        Records.up(driver);
+        driver.waitFor("the feedback to close", suggest::isFinishing);
+        assertSame(settings, driver.current);
+        Records.up(driver);
+        driver.waitFor("the settings to close", settings::isFinishing);
+        assertTrue(driver.current instanceof HomeActivity);
     }
 
     @Test

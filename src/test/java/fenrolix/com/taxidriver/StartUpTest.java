@@ -1,10 +1,16 @@
 package fenrolix.com.taxidriver;
 
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.KeyEvent;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +23,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.List;
@@ -24,11 +34,14 @@ import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import fenrolix.com.taxidriver.activitys.HomeActivity;
+import fenrolix.com.taxidriver.activitys.LoginActivity;
 import fenrolix.com.taxidriver.activitys.SplashActivity;
 import fenrolix.com.taxilibrary.AppConfig;
 import fenrolix.com.taxilibrary.HostManager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,8 +145,46 @@ public class StartUpTest {
         fix();
 
         assertTrue(restarted.start() instanceof SplashActivity);
+        assertNull(((SplashActivity) restarted.current).getSupportActionBar());
         assertEquals("0755", AppConfig.cityCode);
         restarted.next(HomeActivity.class);
         restarted.waitFor("the host reply (10005)", hostLoaded());
+        // Back at home asks for a second one, in a toast with an icon
+        restarted.current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * The network's change, as a device hands it to the receivers that the screen in front registered:
+     * with the screen as their context (Robolectric would hand them the screen's base context).
+     */
+    private void connectivityChange() {
+        Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        for (ShadowApplication.Wrapper receiver : shadowOf(app).getRegisteredReceivers()) {
+            if (receiver.context == driver.current.getBaseContext() && receiver.intentFilter.hasAction(change.getAction())) {
+                receiver.broadcastReceiver.onReceive(driver.current, change);
+            }
+        }
+    }
+
+    /** The screen in front asks to turn the network on while there is none. */
+    @Test
+    public void lostNetworkIsAskedForUntilItReturns() {
+        driver.start();
+        driver.next(LoginActivity.class);
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo mobile = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
+        connectivityChange();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("未连接网络 请检查WIFI或者数据是否开启?", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("马上开启", ((TextView) dialog.findViewById(android.R.id.button1)).getText().toString());
+        assertEquals("不了,谢谢", ((TextView) dialog.findViewById(android.R.id.button2)).getText().toString());
+
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
+        connectivityChange();
+        assertFalse(dialog.isShowing());
     }
 }

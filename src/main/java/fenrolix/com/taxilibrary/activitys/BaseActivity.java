@@ -3,6 +3,8 @@ package fenrolix.com.taxilibrary.activitys;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AlertDialog;
@@ -10,6 +12,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import fenrolix.com.taxilibrary.broadcast.ConnectionChangeReceiver;
 import fenrolix.com.taxilibrary.utils.inject.PageTrack;
 import fenrolix.com.taxilibrary.utils.inject.ViewInjector;
 
@@ -27,6 +30,7 @@ public class BaseActivity extends AppCompatActivity {
     protected Menu menu;
     private ProgressDialog progressDialog;
     private AlertDialog alertDialog;
+    private ConnectionChangeReceiver connectionReceiver = new ConnectionChangeReceiver();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,7 +48,25 @@ public class BaseActivity extends AppCompatActivity {
             ViewInjector.get(this).inject();
         }
         actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(true);
+        }
         alertBuilder = new AlertDialog.Builder(this);
+    }
+
+    /**
+     * 前台时接收网络变化，断网时提示
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        registerReceiver(connectionReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    @Override
+    protected void onPause() {
+        unregisterReceiver(connectionReceiver);
+        super.onPause();
     }
 
     @Override

@@ -61,14 +61,16 @@ public class ToastUtils {
         Toast toast = Toast.makeText(application, application.getResources().getString(resId), Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER, 0, 0);
 
-        // This assumes the default toast view is a LinearLayout; if getView() returns null or
-        // another layout type, this fails with a NullPointerException or ClassCastException.
+        // This assumes the default toast view is a LinearLayout; getView() is null for an app that
+        // targets SDK 30 or later, and then the toast shows without the icon.
         LinearLayout toastView = (LinearLayout) toast.getView();
-        ImageView imageCodeProject = new ImageView(application);
-        imageCodeProject.setPadding(30, 30, 30, 30);
-        imageCodeProject.setImageResource(resIdIcon);
-        // Index 0 puts the icon before the message text.
-        toastView.addView(imageCodeProject, 0);
+        if (toastView != null) {
+            ImageView imageCodeProject = new ImageView(application);
+            imageCodeProject.setPadding(30, 30, 30, 30);
+            imageCodeProject.setImageResource(resIdIcon);
+            // Index 0 puts the icon before the message text.
+            toastView.addView(imageCodeProject, 0);
+        }
         toast.show();
     }
 
@@ -76,10 +78,12 @@ public class ToastUtils {
         Toast toast = Toast.makeText(application, msg, Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER, 0, 0);
         LinearLayout toastView = (LinearLayout) toast.getView();
-        ImageView imageCodeProject = new ImageView(application);
-        imageCodeProject.setPadding(30, 30, 30, 30);
-        imageCodeProject.setImageResource(resIdIcon);
-        toastView.addView(imageCodeProject, 0);
+        if (toastView != null) {
+            ImageView imageCodeProject = new ImageView(application);
+            imageCodeProject.setPadding(30, 30, 30, 30);
+            imageCodeProject.setImageResource(resIdIcon);
+            toastView.addView(imageCodeProject, 0);
+        }
         toast.show();
     }
 
