@@ -40,6 +40,7 @@ import fenrolix.com.taxilibrary.bean.OrderEntity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -136,6 +137,8 @@ public class TripHistoryTest {
         TrackActivity track = driver.next(TrackActivity.class);
         assertEquals("139****0003", driver.text(AppResources.Id.tv_unpay_phone));
         driver.click(AppResources.Id.change_to_cash);
+        // The driver takes a moment: the closed payment wait no longer asks the order's status (and reconnects).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         driver.waitFor("the trip to be paid in cash", () -> track.isFinishing() && unpaid.getAdapter().getCount() == 0
                 && trips.getAdapter().getCount() == 1 && ((OrderEntity) trips.getAdapter().getItem(0)).getStatus() == 40);
@@ -169,7 +172,9 @@ public class TripHistoryTest {
         driver.click(R.id.btn_edit_blue);
         ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
         assertEquals("3330", flow.await(flow.fromDriver, 110006, "paytype=PAYONLINE").getString("price"));
-        driver.next(WaitWithdrawActivity.class);
+        WaitWithdrawActivity payment = driver.next(WaitWithdrawActivity.class);
         assertEquals("等待乘客在线支付", driver.text(R.id.tv_waitwithdrawactivity_waitpay));
+        assertEquals("33.3", driver.text(R.id.waitwithdraw_money));
+        assertTrue(OrderFlow.spoken(payment).toString(), OrderFlow.spoken(payment).contains("您已选择在线支付，支付金额为33.3元"));
     }
 }

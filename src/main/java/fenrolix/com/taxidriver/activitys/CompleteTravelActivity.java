@@ -207,6 +207,11 @@ public class CompleteTravelActivity extends BaseObserverActivity {
             Logger.e("CompleteTravelActivity", "receive pay result: " + new String(msg));
             if (OrderStateUtils.checkCode(body)) {
                 Logger.e("CompleteTravelActivity", "sendDriverOffline-----successful");
+                try {
+                    order.setRealmoney(new JSONObject(new String(msg)).optInt("realmoney"));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
                 PreferencesUtils.putString("travel_orderentity", JSON.toJSONString(order));
                 PreferencesUtils.putString("travel_passengerentity", JSON.toJSONString(passenger));
                 startActivity(new Intent(getApplicationContext(), WaitWithdrawActivity.class)

@@ -177,8 +177,7 @@ public class WaitWithdrawActivity extends
 
     /**
      * Dispatches the subscribed topics. PAYRESULT can come from the broker or be re-posted below
-     * from ORDER_STATUS with a synthetic {"code":1}, so its handler must accept a payload that has
-     * no realmoney.
+     * from ORDER_STATUS with a synthetic {"code":1} that carries the order's realmoney.
      */
     @Override
     protected void onMqttMessage(String topic, byte[] payload) {
@@ -189,8 +188,6 @@ public class WaitWithdrawActivity extends
                 Log.e("PAYRESULT", new String(payload));
                 if (jobj.optInt("code") == 1) {
                     if (("1").equals(AppConfig.ModeHolder.serviceType)) {
-                        // In the synthetic payload realmoney is missing, so optLong returns 0 and
-                        // the voice announces 0.0 yuan.
                         double price = jobj.optLong("realmoney") / 100.00;
                         speechSynthesizer.startSpeaking("乘客已成功支付" + price + "元", speakListener);
                     } else if (("2").equals(AppConfig.ModeHolder.serviceType)) {
@@ -228,6 +225,7 @@ public class WaitWithdrawActivity extends
                 int code = jobj.optInt("code");
                 JSONObject resJson = new JSONObject();
                 resJson.put("code", 1);
+                resJson.put("realmoney", order.getRealmoney());
                 if (code == 1) {
                     int status = jobj.optInt("status");
                     resJson.put("log", "code = 1, orderstatus = " + status);
@@ -417,6 +415,7 @@ public class WaitWithdrawActivity extends
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

@@ -74,12 +74,13 @@ public class PaymentTest {
         // Trip 2024060814008308's fare is set (26 yuan online), not paid: the app restores its payment wait.
         flow = new OrderFlow(driver, "13800138308", "13900000308", 22.665, 114.10);
         driver.login("13800138308", "123456");
-        driver.next(WaitWithdrawActivity.class);
+        WaitWithdrawActivity payment = driver.next(WaitWithdrawActivity.class);
         MqttService.getInstance().disconnect();
         driver.waitFor("the connection to drop", () -> !MqttService.getInstance().isConnected());
         flow.orderId = "2024060814008308";
         flow.pay("26.00");
         flow.await(flow.toPassenger, 100003, "code=1");
         driver.waitFor("the payment", () -> "乘客已完成付款".equals(driver.text(R.id.tv_waitwithdrawactivity_waitpay)));
+        assertTrue(OrderFlow.spoken(payment).toString(), OrderFlow.spoken(payment).contains("乘客已成功支付26.0元"));
     }
 }
