@@ -211,6 +211,7 @@ public class DriverApplication extends BaseApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
         appContext = this;
         HostManager.getInstance().setDefault(false);
 
