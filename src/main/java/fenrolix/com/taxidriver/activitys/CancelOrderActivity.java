@@ -92,6 +92,7 @@ public class CancelOrderActivity extends BaseActivity {
                             @Override
                             public void onFailed(int code) {
                                 Logger.e(TAG, "sendDriverCancelOrder-----"+code);
+                                dismissProgressDialog();
                                 ToastUtils.show(getResources().getString(R.string.Network_anomalies_submit_failure));
                             }
                         });
