@@ -132,7 +132,7 @@ public class ChallengeMapActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (gaodeCheckBox.isChecked()) {
-            if (ChallengeMapActivity.checkedMapId != -1 && baiduCheckBox != null) {
+            if (buttonView == gaodeCheckBox && baiduCheckBox != null) {
                 baiduCheckBox.setChecked(false);
             }
             ChallengeMapActivity.checkedMapId = buttonView.getId();
