@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -168,6 +169,9 @@ public class TripHistoryTest {
         driver.next(CompleteTravelActivity.class);
         assertEquals("深圳北站", driver.text(R.id.tv_complete_travel_end));
         driver.click(R.id.rl_complete_travel_online);
+        driver.type(R.id.et_pay_online, ".");   // a slip: the point alone
+        driver.click(R.id.btn_edit_blue);
+        assertEquals("请输入正确的金额", ShadowToast.getTextOfLatestToast());
         driver.type(R.id.et_pay_online, "33.3");
         driver.click(R.id.btn_edit_blue);
         ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();

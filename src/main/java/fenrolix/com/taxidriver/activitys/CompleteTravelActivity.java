@@ -433,6 +433,15 @@ private void showTripSummary() {
     endView.setText(order.getEndbuild());
 }
 
+    private static boolean isNumeric(String s) {
+        try {
+            Double.parseDouble(s);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     private void bindListeners() {
         // The two rows act as a radio pair. The online row shows the money entry layout and hides
         // the cash pay layout; the cash row does the opposite.
@@ -462,6 +471,8 @@ private void showTripSummary() {
                 String amounttextString = onlineAmountInput.getText().toString();
                 if (amounttextString.equals("")) {
                     ToastUtils.show(getResources().getString(R.string.Input_amount_empty_please_input_right_amount));
+                } else if (!isNumeric(amounttextString)) {
+                    ToastUtils.show(getResources().getString(R.string.please_enter_it_correctly));
                 } else if (Double.parseDouble(amounttextString) > 10000) {
                     ToastUtils.show(getResources().getString(R.string.amount_too_large_please_enter_it_correctly));
                     speechSynthesizer.startSpeaking(
@@ -481,6 +492,8 @@ private void showTripSummary() {
                 String amounttextString = cashAmountInput.getText().toString();
                 if (amounttextString.equals("")) {
                     ToastUtils.show(getResources().getString(R.string.Input_amount_empty_please_input_right_amount));
+                } else if (!isNumeric(amounttextString)) {
+                    ToastUtils.show(getResources().getString(R.string.please_enter_it_correctly));
                 } else if (Double.parseDouble(amounttextString) > 10000) {
                     ToastUtils.show(getResources().getString(R.string.amount_too_large_please_enter_it_correctly));
                     speechSynthesizer.startSpeaking(
