@@ -268,7 +268,7 @@ public class HomeActivity extends BaseObserverActivity {
                 VersionResponse versionResponse = JSON.parseObject(response.toString(), VersionResponse.class);
                 if (OrderStateUtils.checkState(response) && versionResponse != null) {
                     VersionResponse.VersionInfo versionInfo = versionResponse.getItem();
-                    if (response != null) {
+                    if (versionInfo != null) {
                         int updateForce = versionInfo.getUpdateforce();
                         final String updateUrl = versionInfo.getPath();
                         if (updateForce == 1) {
@@ -361,13 +361,14 @@ public class HomeActivity extends BaseObserverActivity {
                         return;
                     } else {
                           // The progress dialog stays up until the MQTT_DRIVER_STATUS_RESULT
-                          // message arrives in onMessageReceived; the send callback only logs or
-                          // shows a toast.
+                          // message arrives in onMessageReceived, or until the send fails, when
+                          // the send callback dismisses it and shows a toast.
                           showProgressDialog();
                             MqttService.getInstance().sendDriverOnline(currentLocation, new MqttService.SendCallback() {
                                 @Override
                                 public void onFailed(int code) {
                                     Logger.e("HomeActivity", "online failed ,code=" + code);
+                                    dismissProgressDialog();
                                     ToastUtils.show("网络异常，请稍后重试");
                                 }
 
