@@ -108,11 +108,10 @@ public class InformationDetailActivity extends BaseDisplayHistoricalDataActivity
             startActivity(new Intent(InformationDetailActivity.this, LoginActivity.class));
             Toast.makeText(this, "请重新登录", Toast.LENGTH_SHORT).show();
             finish();
-        } else if (json != null) {
+        } else if (json != null && json.optJSONObject("item") != null) {
             Log.e("object", json + "");
 
-            // Assumes the response carries an "item" object. optJSONObject returns null when it is
-            // missing, and toString() then throws.
+            // Only reached when the response carries an "item" object.
             info = JSON.parseObject(json.optJSONObject("item").toString(), InformationBean.class);
             HashMap<String, String> item1 = new HashMap<String, String>();
             item1.put("key", "姓名");
