@@ -438,6 +438,11 @@ public class OnRoadActivity extends BaseObserverActivity implements AMapLocation
             planRoute(new LatLonPoint(Double.parseDouble(startLat), Double.parseDouble(startLon)),
                     new LatLonPoint(currentLocation.getLatitude(), currentLocation.getLongitude()));
             endingRoute = true;
+        } else{
+            PreferencesUtils.putBoolean("isEnding", false);
+            PreferencesUtils.putBoolean("baiduEnd", false);
+            dismissProgressDialog();
+            ToastUtils.show("暂未获取到经纬度，请稍后再尝试");
         }
     }
 
@@ -515,6 +520,10 @@ public class OnRoadActivity extends BaseObserverActivity implements AMapLocation
         navigationLayout.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v){
+                if(currentLocation == null){
+                    ToastUtils.show("暂未获取到经纬度，请稍后再尝试");
+                    return;
+                }
                 String defaultMap = "";
                 if(new ChallengeMapActivity().isAvilible(OnRoadActivity.this, "com.autonavi.minimap") || new ChallengeMapActivity()
                         .isAvilible(OnRoadActivity.this, "com.baidu.BaiduMap")){
@@ -1224,6 +1233,14 @@ public class OnRoadActivity extends BaseObserverActivity implements AMapLocation
     @Override
     public void onDriveRouteSearched(DriveRouteResult result, int errorCode){
         Logger.e("路基规划", "------" + errorCode + ",      distancearessss:" + distanceSinceUpload);
+        if(endingRoute && (errorCode != 1000 || result == null || result.getPaths() == null || result.getPaths().size() == 0)){
+            endingRoute = false;
+            PreferencesUtils.putBoolean("isEnding", false);
+            PreferencesUtils.putBoolean("baiduEnd", false);
+            dismissProgressDialog();
+            ToastUtils.show("网络异常，请点击重试...");
+            return;
+        }
         if(errorCode == 1000){
             if(currentLatLng != null && aMap != null){
                 // The camera recenters after a route result only while the page is resumed.
@@ -1563,9 +1580,12 @@ public class OnRoadActivity extends BaseObserverActivity implements AMapLocation
                     Logger.sd("距离：", "百度:" + baiduEndDistance + ",路径规划:" + planEndDistance + ",自己计算:" + mydistance);
                     PreferencesUtils.putFloat("baiduDistances", Float.parseFloat(finalDistance));
                     PreferencesUtils.putBoolean("isEnding", false);
-                    // Falls back to the order's destination when no location was captured. If
-                    // there is no order either, fixed coordinates are used. The chosen point is
-                    // written back to the order as its end point.
+                    // Takes this page's latest fix, else the location captured at page creation,
+                    // else the order's destination. If there is no order either, fixed
+                    // coordinates are used. The chosen point is written back to the order as its
+                    // end point.
+                    if(currentLocation != null)
+                        endLocation = new MyLocation(currentLocation.getLongitude(), currentLocation.getLatitude(), 1);
                     if(endLocation == null && order != null)
                         endLocation = new MyLocation(order.getEndlon(), order.getEndlat(), 1);
                     else if(endLocation == null)
@@ -1574,8 +1594,8 @@ public class OnRoadActivity extends BaseObserverActivity implements AMapLocation
                     order.setEndlon(endLocation.getLon());//司机位置点
                     order.setEndlat(endLocation.getLat());
                     // Service type "2" sends a different end message with a fixed "PAYONLINE" pay
-                    // type. Its callbacks do nothing, so the progress dialog is closed only by
-                    // other paths.
+                    // type. Its success callback does nothing, so on success the progress dialog
+                    // is closed only by other paths.
                     if(AppConfig.ModeHolder.serviceType.equals("2")){
                         MqttService.getInstance().sendDriverEndSpecial(new SendCallback(){
                             @Override
@@ -1584,6 +1604,9 @@ public class OnRoadActivity extends BaseObserverActivity implements AMapLocation
 
                             @Override
                             public void onFailed(int type){
+                                dismissProgressDialog();
+                                Logger.e("OnRoadActivity", "sendDriverEndSpecial-----" + type);
+                                ToastUtils.show("网络异常，请稍后重试.....");
                             }
                         }, passenger, order, "PAYONLINE");
                     } else{
