@@ -96,6 +96,7 @@ public class ShortMessageActivity extends BaseActivity {
             @Override
             public void onErrorResponse(String errorMsg) {
                 TipUtils.showTip(activity, R.string.remind, R.string.verify_code_fail);
+                resendButton.setEnabled(true);
                 dismissProgressDialog();
             }
 
