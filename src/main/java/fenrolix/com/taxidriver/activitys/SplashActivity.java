@@ -260,9 +260,10 @@ public class SplashActivity extends BaseActivity {
                     toLogin = false;
                     check();
                 } else {
-                    // This branch leaves dataLoaded true but never calls check(), so the splash
-                    // does not navigate.
+                    // An unrecognised reply sends the driver to the login page.
                     ToastUtils.showLong("未知错误，请稍后重试。");
+                    toLogin = true;
+                    check();
                 }
 
             }
