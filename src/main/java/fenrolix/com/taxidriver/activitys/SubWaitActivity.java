@@ -119,7 +119,7 @@ public class SubWaitActivity extends BaseActivity implements AMap.OnCameraChange
     protected void onDestroy() {
         super.onDestroy();
         mapView.onDestroy();
-        if( mTts.isSpeaking() )
+        if( mTts != null && mTts.isSpeaking() )
             mTts.stopSpeaking();
     }
 
@@ -135,9 +135,10 @@ public class SubWaitActivity extends BaseActivity implements AMap.OnCameraChange
         callPhoneButton = (ImageView) findViewById(R.id.call_phone);
         // The "LatLog" extra is "latitude,longitude", e.g. "30.25,120.16" gives LatLng(30.25,
         // 120.16).
-        String[] sh = getIntent().getStringExtra("LatLog").split(",");
+        String latLog = getIntent().getStringExtra("LatLog");
+        String[] sh = latLog == null ? null : latLog.split(",");
         address = getIntent().getStringExtra("adress");
-        if (sh != null) {
+        if (sh != null && sh.length >= 2) {
             latLng = new LatLng(Double.parseDouble(sh[0]), Double.parseDouble(sh[1]));
         }
         if (aMap == null) {
