@@ -134,12 +134,14 @@ public class TravelActivity extends BaseActivity {
             public void onRefresh() {
                 pageIndex = 1;
                 hasMore = true;
+                lastCreateTime = "";
+                lastTravelTime = 0;
                 orders.clear();
                 loadTravelList();
             }
         });
-        // Load-more increments pageIndex before the request. The index is not rolled back on
-        // failure, so the next attempt asks for the following page.
+        // Load-more increments pageIndex before the request. The index is rolled back on a
+        // network failure, so the next attempt asks for the same page again.
         refreshLayout.setOnLoadListener(new SwipeRefreshLayout.OnLoadListener() {
 
             @Override
@@ -180,6 +182,7 @@ public class TravelActivity extends BaseActivity {
                                     refreshLayout.setRefreshing(false);
                                 }
                                 if (refreshLayout.isLoading()) {
+                                    --pageIndex;
                                     refreshLayout.setLoading(false);
                                 }
                             }
