@@ -50,6 +50,7 @@ public class WithdrawActivity extends BaseActivity
     private TextView bankNumView;
     private ImageView bankIconView;
     private Intent intent;
+    private ChangeObserver withdrawObserver;
 
     /**
      * Only the first card in the array is preselected; an empty or missing JSON string leaves
@@ -217,7 +218,7 @@ public class WithdrawActivity extends BaseActivity
         });
 
         //接收提现成功消息后关闭页面
-        ObserverRegistry.getInstance().registerObserver(new ChangeObserver() {
+        ObserverRegistry.getInstance().registerObserver(withdrawObserver = new ChangeObserver() {
             @Override
             public void onChange(String action, byte[] data) {
                 finish();
@@ -268,6 +269,12 @@ public class WithdrawActivity extends BaseActivity
         findViews();
         loadBankcard();
         setListeners();
+    }
+
+    @Override protected void onDestroy()
+    {
+        ObserverRegistry.getInstance().removeObserver(withdrawObserver);
+        super.onDestroy();
     }
 
     @Override public boolean onCreateOptionsMenu(Menu menu)
