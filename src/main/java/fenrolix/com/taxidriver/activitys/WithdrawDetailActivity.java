@@ -139,6 +139,7 @@ public class WithdrawDetailActivity extends BaseActivity
                     @Override
                     public void onErrorResponse(String error) {
                         Logger.e(TAG, "获取收入明细异常" + error);
+                        page--;
                     }
 
                     @Override
@@ -180,6 +181,7 @@ public class WithdrawDetailActivity extends BaseActivity
                     @Override
                     public void onErrorResponse(String error) {
                         Logger.e(TAG, "获取收入明细异常" + error);
+                        page--;
                     }
 
                     @Override
@@ -229,7 +231,7 @@ public class WithdrawDetailActivity extends BaseActivity
                         Logger.e("onScrollStateChanged",position + "---------" + itemCount + noMore);
                         // Loads only when scrolling stops with the last visible position exactly
                         // at itemCount. Page is incremented before the request, and a failed
-                        // request does not roll it back.
+                        // request rolls it back.
                         if(position == itemCount) {//加载
                             footerView.setVisibility(View.VISIBLE);
                             page++;
