@@ -148,6 +148,11 @@ public class OrderFlow {
         return found[0];
     }
 
+    /** A server answer on the driver's topic. */
+    public void answer(String driverPhone, String json) throws Exception {
+        wire.publish("fenrolix/driver/" + driverPhone, json.getBytes("UTF-8"), 1, false);
+    }
+
     private void publish(String json) throws Exception {
         passenger.publish("fenrolix/pserver/" + passengerPhone, json.getBytes("UTF-8"), 1, false);
     }

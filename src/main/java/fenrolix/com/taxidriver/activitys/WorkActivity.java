@@ -81,6 +81,7 @@ import fenrolix.com.taxilibrary.utils.basic.ToastUtils;
 
 import java.lang.ref.WeakReference;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -400,8 +401,8 @@ public class WorkActivity extends BaseObserverActivity implements AMapLocationLi
     }
 
     /**
-     * Going off duty. On success the whole app is exited and offlineDone is set, so onDestroy
-     * resets the online-time tick.
+     * Going off duty. On success, unless a location retry is pending, the whole app is exited and
+     * offlineDone is set, so onDestroy resets the online-time tick.
      */
     private void sendOffline(final MyLocation myLocation) {
         MqttService.getInstance().sendDriverOffline(myLocation, new MqttService.SendCallback() {
@@ -414,8 +415,10 @@ public class WorkActivity extends BaseObserverActivity implements AMapLocationLi
                     DriverApplication.autoStart = true;
                     Logger.e(TAG, "sendDriverOffline-----" + lastAMapLocation.getLongitude() + "," + lastAMapLocation.getLatitude());
                 }
-                DriverApplication.getInstance().exit();
-                offlineDone = true;
+                if (!NetworkUtils.needLocationRetry) {
+                    DriverApplication.getInstance().exit();
+                    offlineDone = true;
+                }
             }
 
             @Override
@@ -795,7 +798,7 @@ public class WorkActivity extends BaseObserverActivity implements AMapLocationLi
         // MapView must receive onCreate before initViews calls getMap.
         mapView.onCreate(savedInstanceState);
 
-        VoiceUtils.setVoice(this, 15);
+        VoiceUtils.setVoice(this, Integer.parseInt(PreferencesUtils.getString("driver_setting_voice", "15")));
         initViews();
         initSpeechAndDriver();
         initPop();
@@ -856,7 +859,8 @@ public class WorkActivity extends BaseObserverActivity implements AMapLocationLi
                     orderEntity.setStrategy(object.optInt("strategy"));
                     // Strips the array brackets. Example: ["a","b"] becomes "a","b". An empty
                     // array "[]" has length 2 and leaves the category unset.
-                    String category = object.optJSONArray("category").toString();
+                    JSONArray categoryArray = object.optJSONArray("category");
+                    String category = categoryArray != null ? categoryArray.toString() : "";
                     if (category.length() > 2) {
                         category = category.substring(1, category.length() - 1);
                         orderEntity.setCategory(category);
@@ -915,8 +919,10 @@ public class WorkActivity extends BaseObserverActivity implements AMapLocationLi
                 }
                 Logger.e(TAG, "是否code：" + NetworkUtils.needLocationRetry + "：STATUS_RESULT-------" + new String(data));
                 // When a location retry is pending and the status is -1, the earlier forced
-                // off-duty step has completed, so the driver is put back online.
+                // off-duty step has completed, so the driver is put back online and the retry
+                // is over.
                 if (NetworkUtils.needLocationRetry && jsonObject1.optInt("status") == -1) {
+                    NetworkUtils.needLocationRetry = false;
                     sendOnline(myLocation);
                 } else {
                     dismissProgressDialog();
@@ -1348,7 +1354,7 @@ public class WorkActivity extends BaseObserverActivity implements AMapLocationLi
         final SeekBar seekbar = (SeekBar) view.findViewById(R.id.seekbar);
         final CustomVideoView videoView = (CustomVideoView) view.findViewById(R.id.customvideoview);
         // The volume range is 0–15, mapped to a 0–100 bar. 15 → 100. On release, 60 → 9.
-        int voice = 15;
+        int voice = Integer.parseInt(PreferencesUtils.getString("driver_setting_voice", "15"));
         Log.e("getVoice", "getVoice--------" + ((voice / 15f) * 100));
         seekbar.setProgress((int) ((voice / 15f) * 100));
         videoView.setProgress(Float.parseFloat("" + ((voice / 15f) * 100)));
