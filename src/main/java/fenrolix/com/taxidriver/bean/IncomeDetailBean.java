@@ -3,6 +3,7 @@ package fenrolix.com.taxidriver.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -35,7 +36,7 @@ public class IncomeDetailBean implements Parcelable {
      * Must read item before state, matching the write order in writeToParcel.
      */
     protected IncomeDetailBean(Parcel in) {
-        this.item = (IncomeItem) in.readParcelable(IncomeItem.class.getClassLoader());
+        this.item = (IncomeItem) in.readSerializable();
         this.state = in.readInt();
     }
 
@@ -46,7 +47,7 @@ public class IncomeDetailBean implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeParcelable((Parcelable) this.item, flags);
+        dest.writeSerializable(this.item);
         dest.writeInt(this.state);
     }
 
@@ -66,7 +67,7 @@ public class IncomeDetailBean implements Parcelable {
     /**
      * Holds a list of per-day totals. The list is whatever was assigned and may be null or empty.
      */
-    public static class IncomeItem {
+    public static class IncomeItem implements Serializable {
         private List<DaySum> daysum;
 
         public List<DaySum> getDaysum() {
@@ -81,7 +82,7 @@ public class IncomeDetailBean implements Parcelable {
          * One day's figures: online and cash amounts with their counts, plus a date kept as a
          * String. The int fields default to 0 when never set.
          */
-        public static class DaySum {
+        public static class DaySum implements Serializable {
             private int payonlinenum;
             private int payonline;
             private int cash;
