@@ -78,7 +78,7 @@ public class MqttActivity2 extends Activity implements MqttCallbackExtended {
         @Override
         public void run() {
             super.run();
-            if (!mqttClient.isConnected()) {
+            if (mqttClient == null || !mqttClient.isConnected()) {
                 Log.e("MainActivity", "未连接！正在重连。。。。");
                 // This reschedules itself every 31 seconds for as long as the client is
                 // disconnected. Once connected, run() posts nothing more, so the loop stops on its
