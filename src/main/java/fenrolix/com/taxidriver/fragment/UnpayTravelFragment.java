@@ -59,6 +59,7 @@ public class UnpayTravelFragment extends Fragment {
      * failure registers another observer on the same channel.
      */
     private ChangeObserver networkListener;
+    private ChangeObserver changeToCashObserver;
     /**
      * Parallel to list: entry i here and entry i there describe the same trip, and both are
      * cleared and filled together so indexes stay aligned.
@@ -68,9 +69,8 @@ public class UnpayTravelFragment extends Fragment {
     private void initAdapter() {
         adapter = new UnpayAdapter();
         lv_travel.setAdapter(adapter);
-        // Each call registers another observer, so calling initAdapter more than once reloads the
-        // list once per registration when a change-to-cash message arrives.
-        ObserverRegistry.getInstance().registerObserver(new ChangeObserver() {
+        // The observer is removed with the fragment's view in onDestroyView.
+        ObserverRegistry.getInstance().registerObserver(changeToCashObserver = new ChangeObserver() {
             @Override
             public void onChange(String channel, byte[] message) {
                 loadOngoingTravels();
@@ -247,6 +247,12 @@ public class UnpayTravelFragment extends Fragment {
         // adapter.notifyDataSetChanged.
         initAdapter();
         loadOngoingTravels();
+    }
+
+    @Override
+    public void onDestroyView() {
+        ObserverRegistry.getInstance().removeObserver(changeToCashObserver);
+        super.onDestroyView();
     }
 
     class UnpayAdapter extends BaseAdapter {
