@@ -18,6 +18,7 @@ public class OnlineTimeTracker {
     private static OnlineTimeTracker instance;
     public String pendingPayload = "";
     public boolean forceSave;//强制存储标记
+    private boolean uploading;//上传请求进行中
     /**
      * getInstance is not synchronized, so it assumes it is only called from one thread.
      */
@@ -58,12 +59,15 @@ public class OnlineTimeTracker {
         // 5 and an upload starts.
         long needSend = totalOnlineSeconds/60 - lastSentMinutes;//距上次上传的分钟数
         Logger.e("onLineTime","在线时长："+totalOnlineSeconds/60+",上一次保存的时间"+lastSentMinutes+"，是否需要上传"+needSend);
-        if (needSend >= 5) {
-            // Always reports "5" minutes whatever needSend is, and one tick may start a second
-            // request before the first response moves lastSentMinutes.
+        if (needSend >= 5 && !uploading) {
+            // Always reports "5" minutes whatever needSend is; only one request is in flight at a
+            // time, and each success marks only those 5 minutes as sent.
+            uploading = true;
+            final long sentUpTo = lastSentMinutes + 5;
             ApiService.getInstance().sendDriverOnlineTime("5",new ApiService.Callback<JSONObject>() {
                 @Override
                 public void onErrorResponse(String message) {
+                    uploading = false;
                     Logger.e("onLineTime","error___onlinne");
                 }
 
@@ -71,8 +75,9 @@ public class OnlineTimeTracker {
                 public void onResponse(JSONObject response) {
                     // Records the send only on success, so a failed upload is retried on the next
                     // tick.
-                    PreferencesUtils.putLong("lastSendTime",totalOnlineSeconds/60);
-                    lastSentMinutes = totalOnlineSeconds/60;
+                    uploading = false;
+                    PreferencesUtils.putLong("lastSendTime",sentUpTo);
+                    lastSentMinutes = sentUpTo;
                     DriverApplication.getInstance().compareTime();
                 }
             });
