@@ -23,23 +23,35 @@ public class HostManager implements ApiService.Callback<JSONObject> {
      */
     public static String serverHost = local("203.0.113.10:8888");
 
-    public static final String agreementUrl = "http://" + serverHost + "/httppassenger/page/agreement.html";
+    public static String agreementUrl = "http://" + serverHost + "/httppassenger/page/agreement.html";
 
-    public static final String operateFlowUrl = "http://" + serverHost + "/httppassenger/page/Operateflow.html";
+    public static String operateFlowUrl = "http://" + serverHost + "/httppassenger/page/Operateflow.html";
 
-    public static final String payFlowUrl = "http://" + serverHost + "/httppassenger/page/Payflow.html";
+    public static String payFlowUrl = "http://" + serverHost + "/httppassenger/page/Payflow.html";
 
-    public static final String problemUrl = "http://" + serverHost + "/httppassenger/page/Problem.html";
+    public static String problemUrl = "http://" + serverHost + "/httppassenger/page/Problem.html";
 
-    public static final String driverUrl = "http://" + serverHost + "/httppassenger/page/driver.html";
+    public static String driverUrl = "http://" + serverHost + "/httppassenger/page/driver.html";
 
-    public static final String agreementPageUrl = "http://" + serverHost + "/httppassenger/page/agreement.html";
+    public static String agreementPageUrl = "http://" + serverHost + "/httppassenger/page/agreement.html";
 
-    public static final String rechargeUrl = "http://" + serverHost + "/httppassenger/page/recharge.html";
+    public static String rechargeUrl = "http://" + serverHost + "/httppassenger/page/recharge.html";
 
-    public static final String aboutUrl = "http://" + serverHost + "/httppassenger/page/about.html";
+    public static String aboutUrl = "http://" + serverHost + "/httppassenger/page/about.html";
 
-    public static final String couponUrl = "http://" + serverHost + "/httppassenger/page/coupon.html";
+    public static String couponUrl = "http://" + serverHost + "/httppassenger/page/coupon.html";
+
+    private static void updatePageUrls() {
+        agreementUrl = "http://" + serverHost + "/httppassenger/page/agreement.html";
+        operateFlowUrl = "http://" + serverHost + "/httppassenger/page/Operateflow.html";
+        payFlowUrl = "http://" + serverHost + "/httppassenger/page/Payflow.html";
+        problemUrl = "http://" + serverHost + "/httppassenger/page/Problem.html";
+        driverUrl = "http://" + serverHost + "/httppassenger/page/driver.html";
+        agreementPageUrl = "http://" + serverHost + "/httppassenger/page/agreement.html";
+        rechargeUrl = "http://" + serverHost + "/httppassenger/page/recharge.html";
+        aboutUrl = "http://" + serverHost + "/httppassenger/page/about.html";
+        couponUrl = "http://" + serverHost + "/httppassenger/page/coupon.html";
+    }
 
     private static HostManager instance;
 
@@ -162,8 +174,10 @@ public class HostManager implements ApiService.Callback<JSONObject> {
             serverHost = local("203.0.113.10:8888");
             AppConstants.serverVersion = 125872L;
         } else {
+            serverHost = local("passenger.cab.example:8888");
             AppConstants.serverVersion = 112628L;
         }
+        updatePageUrls();
         switch (AppConfig.clientType) {
             case TAXI_PASSENGER:
                 if (isdebug) {
