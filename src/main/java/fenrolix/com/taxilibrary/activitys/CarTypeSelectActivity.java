@@ -28,6 +28,7 @@ import fenrolix.com.taxilibrary.bean.CarGroupResponse.CarGroup;
 import fenrolix.com.taxilibrary.request.ApiService;
 import fenrolix.com.taxilibrary.utils.basic.Logger;
 import fenrolix.com.taxilibrary.utils.basic.PreferencesUtils;
+import fenrolix.com.taxilibrary.utils.basic.ToastUtils;
 import fenrolix.com.taxilibrary.view.cityview.CityAdapter;
 import fenrolix.com.taxilibrary.view.cityview.CityComparator;
 import fenrolix.com.taxilibrary.view.cityview.CityItem;
@@ -116,28 +117,26 @@ public class CarTypeSelectActivity extends BaseActivity {
                 @Override
                 public void onResponse(JSONObject response) {
                     Logger.sd(logTag, "getCarType    " + response.toString());
-                    // The raw response is cached before the state check, so a response with state
-                    // != 1 is also stored and reused on later launches.
-                    PreferencesUtils.putString("carType", response.toString());
+                    // Only a response with state == 1 is stored and reused on later launches.
                     carTypeResponse = JSON.parseObject(response.toString(), CarGroupResponse.class);
+                    dismissProgressDialog();
                     if (carTypeResponse.getState() == 1) {
+                        PreferencesUtils.putString("carType", response.toString());
                         List<CarGroup> carGroups = carTypeResponse.getItem();
                         cityItems = buildCityItems(carGroups);
                         // Sorting reorders cityItems, while carTypeResponse.getItem() keeps the
-                        // server order. Click positions index the raw response list.
+                        // server order. Clicks look the brand up by name.
                         Collections.sort(cityItems, itemComparator);
                         parentAdapter = new CityAdapter(CarTypeSelectActivity.this, cityItems);
                         parentListView.setAdapter(parentAdapter);
-                        // The progress dialog is dismissed only on state == 1. Other states and
-                        // onErrorResponse leave it showing.
-                        dismissProgressDialog();
 
                     }
                 }
 
                 @Override
                 public void onErrorResponse(String exception) {
-
+                    dismissProgressDialog();
+                    ToastUtils.show("网络异常，请稍后重试");
                 }
             });
         } else {
@@ -159,6 +158,8 @@ public class CarTypeSelectActivity extends BaseActivity {
      * @param filterString 筛选的关键字
      */
     private void filterCarTypes(String filterString) {
+        if (cityItems == null || parentAdapter == null)
+            return;
         List<CityItem> filterList = new ArrayList<>();
         if (TextUtils.isEmpty(filterString)) {
             // This aliases cityItems itself, so the sort below reorders the master list in place.
@@ -175,6 +176,15 @@ public class CarTypeSelectActivity extends BaseActivity {
 
         Collections.sort(filterList, itemComparator);
         parentAdapter.updateListView(filterList);
+    }
+
+    private CarGroup findCarGroup(String parentName) {
+        for (CarGroup carGroup : carTypeResponse.getItem()) {
+            if (carGroup.getParentName().equals(parentName)) {
+                return carGroup;
+            }
+        }
+        return null;
     }
 
 
@@ -217,12 +227,12 @@ public class CarTypeSelectActivity extends BaseActivity {
                     ValueAnimationOut();
                 }
 
-                // Position i comes from the sorted and possibly filtered parent list, but indexes
-                // the unsorted response items. The chosen brand follows the server order at that
-                // index.
-                carTypes = carTypeResponse.getItem().get(i).getCarTypes();
-                selectedParentName = carTypeResponse.getItem().get(i).getParentName();
-                selectedParentId = carTypeResponse.getItem().get(i).getId();
+                // Position i comes from the sorted and possibly filtered parent list; the brand is
+                // looked up by the name shown at that position.
+                CarGroup carGroup = findCarGroup(((CityItem) parentAdapter.getItem(i)).getName());
+                carTypes = carGroup.getCarTypes();
+                selectedParentName = carGroup.getParentName();
+                selectedParentId = carGroup.getId();
                 parentAdapter.setData(i);
                 parentAdapter.notifyDataSetChanged();
                 // CarTypeAdapter reads the carTypes field directly, so reassigning it and
