@@ -40,7 +40,7 @@ public class TextSelectListActivity extends BaseActivity {
 	 * Set in onCreate before initList; the adapter finishes this activity through it when an item
 	 * is clicked.
 	 */
-	private static Activity hostActivity;
+	private Activity hostActivity;
 
 	private void initList() {
 		Intent intent = getIntent();
