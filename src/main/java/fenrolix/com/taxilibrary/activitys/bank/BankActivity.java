@@ -193,7 +193,7 @@ public class BankActivity extends BaseObserverActivity {
                     String accNo = carditem.optString("accNo");
                     String bankname = carditem.optString("bankname");
                     if (TextUtils.isEmpty(bankname)){
-                        bankname = bankNames[new Random().nextInt(9)];//随机取出一个银行卡名称
+                        bankname = "银行卡";//未知银行时显示通用名称
                     }
                     //在取出的银行名称中加上[银行]二字
                     if (!bankname.contains("银行")){
