@@ -125,8 +125,11 @@ public class BankAddActivity extends BaseObserverActivity {
                 // Only status 1 counts as a hit. Anything else reaches callback as an error.
                 if (response != null && response.optInt("status") == 1) {
                     BankCardResponse bankCardResponse = JSON.parseObject(response.toString(), BankCardResponse.class);
-                    // With no data this returns without updating the views or calling callback.
+                    // With no data this returns without updating the views and reports an error to callback.
                     if (bankCardResponse.getData() == null) {
+                        if (callback != null) {
+                            callback.onErrorResponse("status = 1, no data");
+                        }
                         return;
                     }
                     // Stored so that submitting skips a second lookup and the bind uses this card.
