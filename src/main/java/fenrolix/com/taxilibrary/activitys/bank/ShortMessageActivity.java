@@ -62,8 +62,8 @@ public class ShortMessageActivity extends BaseObserverActivity {
     }
 
     /**
-     * Called once from onCreate; a successful response starts the resend countdown, and any
-     * failure only shows a toast.
+     * Called from onCreate and by the resend button; a successful response starts the resend
+     * countdown, and any failure only shows a toast.
      */
     private void sendSmsCode() {
         showProgressDialog();
@@ -104,12 +104,12 @@ public class ShortMessageActivity extends BaseObserverActivity {
             }
         });
 
-        // Tapping this button only restarts the countdown; it does not request a new code from the
-        // server.
+        // Tapping this button requests a new code from the server; the countdown restarts once the
+        // request succeeds.
         testButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startCountdown();
+                sendSmsCode();
             }
         });
 
@@ -200,10 +200,8 @@ public class ShortMessageActivity extends BaseObserverActivity {
                             @Override
                             public void onResponse(JSONObject response) {
                                 // If the state check fails or there is no "item", nothing is
-                                // posted again, so polling stops silently with the message dialog
-                                // still showing.
-                                if (OrderStateUtils.checkState(response)) {
-                                    if (response.optJSONObject("item") != null) {
+                                // posted again, so polling stops and the message dialog is closed.
+                                if (OrderStateUtils.checkState(response) && response.optJSONObject("item") != null) {
                                         JSONObject item = response.optJSONObject("item");
                                         String respCode = item.optString("respCode");
                                         String origRespCode = item.optString("origRespCode");
@@ -267,8 +265,9 @@ public class ShortMessageActivity extends BaseObserverActivity {
                                             startActivity(intent);
                                             finish();
                                         }
-                                    }
-
+                                } else {
+                                    dismissAlertDialog();
+                                    ToastUtils.showLong("未知错误，请稍后重试。");
                                 }
                             }
                         });
@@ -371,8 +370,10 @@ public class ShortMessageActivity extends BaseObserverActivity {
 
     @Override
     protected void onDestroy() {
-        // Cancelling here keeps the Timer thread from posting ticks after the activity is gone.
+        // Cancelling here keeps the Timer thread from posting ticks, and queued result polls from
+        // running, after the activity is gone.
         super.onDestroy();
         stopCountdown();
+        handler.removeCallbacksAndMessages(null);
     }
 }
