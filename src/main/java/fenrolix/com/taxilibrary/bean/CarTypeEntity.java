@@ -222,10 +222,10 @@ public class CarTypeEntity implements Serializable{
     public boolean getSpecialArgument() {
         boolean  ture=false;
 
-        // These logs print the ID number, bank card and phone at error level before any check
+        // These logs print the non-identifying form fields at error level before any check
         // runs.
-        Logger.e("整体信息","电话："+getPhone()+"类型："+ getServiceType()+"姓名："+
-                getName()+",身份证号码："+getIdNumber()+",银行卡号："+getBankCard()+",银行卡银行所属地："+getBankName()+",银行卡所属省："+
+        Logger.e("整体信息","类型："+ getServiceType()+
+                ",银行卡银行所属地："+getBankName()+",银行卡所属省："+
                 getBankProvince()+",银行卡所属市："+getBankCity()+",车牌号："+getCarNumber()+",车辆注册日期："+
 
                 getRegistRationDate()+",头像"+getAvatar()+",驾驶证URL"+getDriverQualificationUrl()+",行驶证URL："+getDrivingLicenseUrl()+",人车合影："+getCarAndPersonUrl());
@@ -342,8 +342,8 @@ public class CarTypeEntity implements Serializable{
     public boolean getTaxiArgument() {
         boolean  ture=false;
 
-        Logger.e("整体信息","电话："+getPhone()+"类型："+ getServiceType()+"姓名："+
-                getName()+",身份证号码："+getIdNumber()+",银行卡号："+getBankCard()+",银行卡银行所属地："+getBankName()+",银行卡所属省："+
+        Logger.e("整体信息","类型："+ getServiceType()+
+                ",银行卡银行所属地："+getBankName()+",银行卡所属省："+
                 getBankProvince()+",银行卡所属市："+getBankCity()+",车牌号："+getCarNumber()+",车辆注册日期："+
 
                 getRegistRationDate()+",头像"+getAvatar()+",驾驶证URL"+getDriverQualificationUrl()+",行驶证URL："+getDrivingLicenseUrl()+",人车合影："+getCarAndPersonUrl());
