@@ -114,7 +114,7 @@ public class NavigationDrawerFragment extends Fragment{
 		arrowDrawable=new ArrowDrawable(resources);
 		arrowDrawable.setStrokeColor(resources.getColor(R.color.light_gray));
 		actionBar.setDisplayHomeAsUpEnabled(true);
-		// Replaced by ActionBarDrawerToggle once setUp runs, but onDrawerSlide keeps driving
+		// Set again after each ActionBarDrawerToggle sync, and onDrawerSlide keeps driving
 		// arrowDrawable.
 		actionBar.setHomeAsUpIndicator(arrowDrawable);
 	}
@@ -200,6 +200,12 @@ public class NavigationDrawerFragment extends Fragment{
 		drawerToggle = new ActionBarDrawerToggle(getActivity(),
 				this.drawerLayout, R.drawable.ic_drawer,
 				R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
+
+			@Override
+			public void syncState() {
+				super.syncState();
+				getActionBar().setHomeAsUpIndicator(arrowDrawable);
+			}
 			
 			@Override
 			public void onDrawerClosed(View drawerView) {
