@@ -35,14 +35,20 @@ public class ObserverRegistry implements ObserverRegistrar {
 
     @Override
     public void notifyObserver(String event, byte[] data) {
-        // Iterates without holding the observers lock that register and remove use, so registering
-        // or removing during a notify can make the iterator fail.
+        // Iterates over a copy taken under the observers lock that register and remove use, so
+        // registering or removing during a notify does not disturb the iteration.
         if (observers != null && observers.size() > 0) {
             if (event != null) {
-                Iterator<ChangeObserver> ite = observers.iterator();
+                HashSet<ChangeObserver> current;
+                HashMap<ChangeObserver, String[]> currentTopics;
+                synchronized (observers) {
+                    current = new HashSet<ChangeObserver>(observers);
+                    currentTopics = new HashMap<ChangeObserver, String[]>(observerTopics);
+                }
+                Iterator<ChangeObserver> ite = current.iterator();
                 while(ite.hasNext()){
                     ChangeObserver o = ite.next();
-                    String[] topic = observerTopics.get(o);
+                    String[] topic = currentTopics.get(o);
                     // A null topic list means the observer is sent every event; registerObserver
                     // never stores one, so this branch only matters if the map is filled some
                     // other way.
