@@ -80,6 +80,7 @@ public class MqttService implements MqttCallbackExtended  {
                 @Override
                 public void run() {
                     super.run();
+                    synchronized (MqttService.this) {
                     connecting = true;
                     try {
                         if (client == null)
@@ -113,6 +114,7 @@ public class MqttService implements MqttCallbackExtended  {
                         notifyConnectResult(callback, false);
                     }
                     connecting = false;
+                    }
                 }
             }.start();
         }
