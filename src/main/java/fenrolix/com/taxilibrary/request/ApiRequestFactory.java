@@ -732,7 +732,7 @@ public class ApiRequestFactory {
         params.put("op", "1003");
         params.put("gender", gender);
         params.put("age", age);
-        params.put("industry", industry);
+        params.put("industry", NetworkUtils.encodeContentForUrl(industry));
 
         request.setHost(httpsDriverApiUrl()
                 + buildSignedQuery(params, headerMap.get("vts")));
@@ -996,7 +996,7 @@ public class ApiRequestFactory {
         RequestConfig request = new RequestConfig();
         Map<String, String> params = new HashMap<String, String>();
         params.put("op", "1900");
-        params.put("content", content);
+        params.put("content", NetworkUtils.encodeContentForUrl(content));
         request.setHost(httpsPassengerApiUrl()
                 + buildSignedQuery(params, headerMap.get("vts")));
         request.setHeaderMap(headerMap);
@@ -1497,7 +1497,7 @@ public class ApiRequestFactory {
             request.setHost(httpDriverApiUrl()
                     + buildSignedQuery(params, headerMap.get("vts")));
         } else {
-            request.setHost(httpPassengerApiUrl()
+            request.setHost(httpsPassengerApiUrl()
                     + buildSignedQuery(params, headerMap.get("vts")));
         }
         request.setHeaderMap(headerMap);
@@ -1514,7 +1514,7 @@ public class ApiRequestFactory {
         RequestConfig request = new RequestConfig();
         Map<String, String> params = new HashMap<String, String>();
         params.put("op", "1002");
-        request.setHost(httpPassengerApiUrl()
+        request.setHost(httpsPassengerApiUrl()
                 + buildSignedQuery(params, headerMap.get("vts")));
         request.setHeaderMap(headerMap);
         request.setTimeout(100000000);
