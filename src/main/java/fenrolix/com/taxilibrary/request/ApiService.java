@@ -2,6 +2,7 @@ package fenrolix.com.taxilibrary.request;
 
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
@@ -695,7 +696,7 @@ public class ApiService {
      */
     public void bankcardinfo(String cardNumber, Callback<JSONObject> callback) {
         RequestConfig config = new RequestConfig();
-        config.setHost("http://" + HostManager.local("apis.baidu.com") + "/datatiny/cardinfo/cardinfo?cardnum=" + cardNumber);
+        config.setHost("http://" + HostManager.local("apis.baidu.com") + "/datatiny/cardinfo/cardinfo?cardnum=" + Uri.encode(cardNumber));
         HashMap<String, String> headers = new HashMap<>();
         headers.put("apikey", "YOUR_API_KEY");
         config.setHeaderMap(headers);
