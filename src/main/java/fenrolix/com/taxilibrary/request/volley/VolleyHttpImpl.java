@@ -356,10 +356,12 @@ public class VolleyHttpImpl implements Requester {
 					httpPost.setEntity(reqEntity);
 
                     Map<String, String> headers = requestConfig.getHeaderMap();
-                    // Assumes a non-null header map; null here throws outside the try block.
-                    Set<String> keys = headers.keySet();
-                    for(String key: keys)
-                        httpPost.addHeader(key, headers.get(key));
+                    // A null header map adds no headers.
+                    if(headers != null) {
+                        Set<String> keys = headers.keySet();
+                        for(String key: keys)
+                            httpPost.addHeader(key, headers.get(key));
+                    }
                     HeaderIterator headerIterator = httpPost.headerIterator();
                     while(headerIterator.hasNext()) {
                         Object header = headerIterator.next();
