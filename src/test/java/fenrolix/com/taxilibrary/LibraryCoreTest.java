@@ -29,6 +29,7 @@ import fenrolix.com.taxilibrary.mqtt.MqttService;
 import fenrolix.com.taxilibrary.request.ApiRequestFactory;
 import fenrolix.com.taxilibrary.request.RequestConfig;
 import fenrolix.com.taxilibrary.utils.OrderStateUtils;
+import fenrolix.com.taxilibrary.utils.basic.TimeUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -144,6 +145,12 @@ public class LibraryCoreTest {
         assertFalse(OrderStateUtils.checkCode("{\"code\":-24}".getBytes()));
         assertFalse(OrderStateUtils.checkCode("not json".getBytes()));
         assertEquals("无效订单", OrderStateUtils.checkOrderState(12345));
+    }
+
+    @Test
+    public void compactTimeKeepsTheAfternoon() throws Exception {
+        // the trip list's cursor and a trip's track query send times in this form
+        assertEquals("20261214163005", TimeUtils.compactDateFormat.format(TimeUtils.dateTimeFormat.parse("2026-12-14 16:30:05")));
     }
 
     @Test

@@ -35,7 +35,7 @@ public class TimeUtils {
     //英文书写格式(月份缩写，日期，年份，时间以及上下午标记)
     public static final SimpleDateFormat englishDateFormat = new SimpleDateFormat("MMM dd, yyy hh:mm:ss a", Locale.US);
     //紧凑模式
-    public static final SimpleDateFormat compactDateFormat = new SimpleDateFormat("yyyyMMddhhmmss", Locale.US);
+    public static final SimpleDateFormat compactDateFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
 
     //网络时间与本机时间的偏移量
     public static long timeOffset = 0;
