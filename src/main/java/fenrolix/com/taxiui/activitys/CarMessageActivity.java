@@ -71,6 +71,7 @@ public class CarMessageActivity extends BaseActivity {
             @Override
             public void onErrorResponse(String msg) {
                 ToastUtils.show("网络异常，请稍后重试");
+                dismissProgressDialog();
             }
 
             @Override
