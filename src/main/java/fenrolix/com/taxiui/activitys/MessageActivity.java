@@ -140,11 +140,14 @@ public class MessageActivity extends BaseActivity implements ItemClickListener {
         if(getIntent()!=null){
             carEntity=(CarTypeEntity) getIntent().getSerializableExtra("CAR_TYPE_ENTITY");
         }
-        // The extra is only used to look up the draft saved under its phone. The result then
-        // replaces carEntity, so a missing extra or an empty store leaves carEntity null, and
-        // later code uses it without checking.
-        savedEntity=(CarTypeEntity)PreferencesUtils.getObject(carEntity.getPhone());
-        carEntity=savedEntity;
+        // The extra is used to look up the draft saved under its phone. A stored draft then
+        // replaces carEntity; with no draft the extra itself is kept.
+        if(carEntity!=null){
+            savedEntity=(CarTypeEntity)PreferencesUtils.getObject(carEntity.getPhone());
+        }
+        if(savedEntity!=null){
+            carEntity=savedEntity;
+        }
         if(carEntity!=null){
             phone=carEntity.getPhone();
             serviceType=carEntity.getServiceType();
@@ -275,8 +278,8 @@ public class MessageActivity extends BaseActivity implements ItemClickListener {
                         dismissProgressDialog();
 
                     } else {
-                        // The progress dialog is dismissed only on success or error, not on this
-                        // branch.
+                        // The progress dialog is dismissed on this branch as well.
+                        dismissProgressDialog();
                         ToastUtils.show("图片上传失败,请稍后重试");
                     }
                 }
