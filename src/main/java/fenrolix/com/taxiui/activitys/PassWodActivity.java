@@ -80,7 +80,8 @@ public class PassWodActivity extends BaseActivity {
         confirmEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == EditorInfo.IME_ACTION_GO)
+                if (actionId == EditorInfo.IME_ACTION_GO
+                        && passwordEdit.length() >= 6 && confirmEdit.length() >= 6)
                     submitPassword();
 
                 return false;
