@@ -180,9 +180,9 @@ public class RegionPickerPopup extends PopupWindow {
      * @return 选中的地区名称
      */
     public String getData(){
-        // The branch runs when any one index is in range, not all three; result stays null if none
-        // are.
-        if(selectedProvince < provinces.size() || selectedCity < cities.size() || selectedArea < areas.size() ){
+        // The branch runs only when every index it reads is in range; result stays null if it never
+        // has.
+        if(selectedProvince < provinces.size() && selectedCity < cities.size() && (type.equals("BANKCARD_TYPE") || selectedArea < areas.size()) ){
             if(!type.equals("BANKCARD_TYPE")){
                 result = provinces.get(selectedProvince)+cities.get(selectedCity)+areas.get(selectedArea);
                 // cityCodes comes from the same province as cities, so the same index picks the
