@@ -60,6 +60,7 @@ public class TravelListFragment extends Fragment{
 	private int page = 1;
 	private String lastCreateTime = "";
 	private boolean hasMore = true;
+	private ChangeObserver changeToCashObserver;
 
 	/**
 	 * Loads one page of trips. The last item's create time is sent as a cursor, or an empty string
@@ -86,6 +87,7 @@ public class TravelListFragment extends Fragment{
 						refreshLayout.setRefreshing(false);
 					}
 					if (refreshLayout.isLoading()) {
+						page--;
 						refreshLayout.setLoading(false);
 					}
 				}
@@ -195,12 +197,13 @@ public class TravelListFragment extends Fragment{
 		});
 		stateView = new StateView(activity, refreshLayout);
 		stateView.setEmptyMessage("没有行程~");
-		// A pull to refresh restarts from page 1, resets hasMore and sets isRefresh so the next
-		// good reply replaces the list.
+		// A pull to refresh restarts from page 1 without a cursor, resets hasMore and sets
+		// isRefresh so the next good reply replaces the list.
 		refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
 				page = 1;
+				lastCreateTime = "";
 				hasMore = true;
 				isRefresh = true;
 				loadTravels();
@@ -222,10 +225,11 @@ public class TravelListFragment extends Fragment{
 		listView.setAdapter(adapter);
 		// A change message on MQTT_DRIVER_CHANGE_TO_CASH empties the list at once and reloads it
 		// from page 1.
-		ObserverRegistry.getInstance().registerObserver(new ChangeObserver() {
+		ObserverRegistry.getInstance().registerObserver(changeToCashObserver = new ChangeObserver() {
 			@Override
 			public void onChange(String topic, byte[] payload) {
 				page = 1;
+				lastCreateTime = "";
 				hasMore = true;
 				travels.clear();
 				loadTravels();
@@ -239,6 +243,12 @@ public class TravelListFragment extends Fragment{
 		// The adapter must exist before onResponse calls adapter.notifyDataSetChanged.
 		loadTravels();
 		initAdapter();
+	}
+
+	@Override
+	public void onDestroyView() {
+		ObserverRegistry.getInstance().removeObserver(changeToCashObserver);
+		super.onDestroyView();
 	}
 
 	@Override
