@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J13: a card bound through the UnionPay page (after a refused number) shows in the card list and
+ * A card bound through the UnionPay page (after a refused number) shows in the card list and
  * can be picked for a withdrawal; unbinding it takes it off the list.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import fenrolix.com.taxilibrary.activitys.MessageCenterFragment;
 
 import static org.junit.Assert.assertEquals;
 
-/** J14: the system messages the server has for the driver show in the message centre. */
+/** The system messages the server has for the driver show in the message centre. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MessageCentreTest {

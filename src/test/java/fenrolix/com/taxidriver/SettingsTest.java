@@ -24,7 +24,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15, J16: feedback from the settings reaches the server (an empty one is refused); resetting the password shows the driver's name; logging out. */
+/** Feedback from the settings reaches the server (an empty one is refused); resetting the password shows the driver's name; logging out. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingsTest {

@@ -45,8 +45,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J11: the trip history from the drawer, paged; the track of a paid trip from the points the trace
- * recorded while it ran (issue 4: TraceManager records fixes, TrackActivity shows them) and its
+ * The trip history from the drawer, paged; the track of a paid trip from the points the trace
+ * recorded while it ran (TraceManager records fixes, TrackActivity shows them) and its
  * detail; an unpaid trip changed to cash from its track screen; a trip ended without its fare (24)
  * fared from the list.
  */

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12: the wallet from the drawer, a withdrawal to the bound card, and the withdrawal records. */
+/** The wallet from the drawer, a withdrawal to the bound card, and the withdrawal records. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WalletTest {

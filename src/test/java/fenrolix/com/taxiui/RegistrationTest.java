@@ -47,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Driver registration (J4), from the login screen's 注册成为司机 to the submitted form. The
+ * Driver registration, from the login screen's 注册成为司机 to the submitted form. The
  * pictures come through the image picker, which the system's chooser answers with a file.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import fenrolix.com.taxidriver.R;
 
 import static org.junit.Assert.assertEquals;
 
-/** J5: the home screen shows the wallet (10000) and the driver (2002); the avatar opens the profile. */
+/** The home screen shows the wallet (10000) and the driver (2002); the avatar opens the profile. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DashboardTest {

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
 /**
- * J6: going on duty (上班) from home reaches the work screen; going off duty (下班) returns home. A
+ * Going on duty (上班) from home reaches the work screen; going off duty (下班) returns home. A
  * refused location report takes the driver off and back on duty.
  */
 @RunWith(RobolectricTestRunner.class)

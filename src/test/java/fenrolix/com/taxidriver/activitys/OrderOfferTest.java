@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J7: on the work screen an order a passenger places shows with its countdown and is announced;
+ * On the work screen an order a passenger places shows with its countdown and is announced;
  * grabbing it opens the pickup screen. The countdown running out declines the order (110008 type
  * 0) and the passenger's cancel stops the countdown.
  */

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J10: on the payment screen the passenger's payment (100003) shows as paid and 继续接单 (110007)
+ * On the payment screen the passenger's payment (100003) shows as paid and 继续接单 (110007)
  * goes back on duty; or the fare changes to cash (110006 CASH) and 休息 goes home off duty. A payment
  * wait restored at login asks the order's status (110009), so a payment made while it was offline shows.
  */

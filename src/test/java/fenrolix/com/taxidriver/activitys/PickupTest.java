@@ -17,7 +17,7 @@ import fenrolix.com.taxidriver.R;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J8: picking the passenger up after the grab: arrive (110003), then start the trip (110004),
+ * Picking the passenger up after the grab: arrive (110003), then start the trip (110004),
  * which opens the trip screen; or cancel the order with a reason (110008), back to taking orders.
  */
 @RunWith(RobolectricTestRunner.class)

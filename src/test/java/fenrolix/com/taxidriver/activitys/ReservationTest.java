@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The reservation screens (J20), which nothing in the code starts: after the app's start each is
+ * The reservation screens, which nothing in the code starts: after the app's start each is
  * opened with an explicit Intent to the activity that the manifest declares.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * J9: ending the trip (110005) brings the fare keypad; the fare (110006) opens the payment
+ * Ending the trip (110005) brings the fare keypad; the fare (110006) opens the payment
  * screen, unless the server refuses it as too large (-24). A special car ends with 110011 and the
  * server's fare.
  */
