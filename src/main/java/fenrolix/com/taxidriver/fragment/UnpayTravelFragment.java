@@ -52,7 +52,7 @@ public class UnpayTravelFragment extends Fragment {
     private ListView lv_travel;
     private boolean isWaiting = true;
     private TravelsActivity activity;
-    private RelativeLayout fl_;
+    private RelativeLayout listLayout;
     private StateView stateView;
     /**
      * Stays null until a network error occurs; it is replaced on every later error, so each
@@ -82,8 +82,8 @@ public class UnpayTravelFragment extends Fragment {
 
     private void initViews(View view) {
         lv_travel = (ListView) view.findViewById(R.id.lv_travel);
-        fl_ = (RelativeLayout) view.findViewById(R.id.fl_);
-        stateView = new StateView(activity, fl_);
+        listLayout = (RelativeLayout) view.findViewById(R.id.fl_);
+        stateView = new StateView(activity, listLayout);
         stateView.setEmptyMessage("没有未支付行程~");
         lv_travel.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

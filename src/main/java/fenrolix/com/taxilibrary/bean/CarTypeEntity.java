@@ -220,7 +220,7 @@ public class CarTypeEntity implements Serializable{
      * taxi-only fields are logged but not required here.
      */
     public boolean getSpecialArgument() {
-        boolean  ture=false;
+        boolean  complete=false;
 
         // These logs print the non-identifying form fields at error level before any check
         // runs.
@@ -329,9 +329,9 @@ public class CarTypeEntity implements Serializable{
             return false;
         }else {
             // The method reaches true only when every check above passed.
-            ture=true;
+            complete=true;
         }
-        return  ture;
+        return  complete;
     }
 
     /**
@@ -340,7 +340,7 @@ public class CarTypeEntity implements Serializable{
      * failure, after showing its toast.
      */
     public boolean getTaxiArgument() {
-        boolean  ture=false;
+        boolean  complete=false;
 
         Logger.e("整体信息","类型："+ getServiceType()+
                 ",银行卡银行所属地："+getBankName()+",银行卡所属省："+
@@ -475,9 +475,9 @@ public class CarTypeEntity implements Serializable{
             ToastUtils.show(AppResources.string.TaxiSuperviseUrl_error);
             return false;
         }else {
-            ture=true;
+            complete=true;
         }
-        return  ture;
+        return  complete;
     }
 
 
