@@ -23,23 +23,27 @@ public class HostManager implements ApiService.Callback<JSONObject> {
      */
     public static String serverHost = local("203.0.113.10:8888");
 
-    public static String agreementUrl = "http://" + serverHost + "/httppassenger/page/agreement.html";
+    public static String agreementUrl;
 
-    public static String operateFlowUrl = "http://" + serverHost + "/httppassenger/page/Operateflow.html";
+    public static String operateFlowUrl;
 
-    public static String payFlowUrl = "http://" + serverHost + "/httppassenger/page/Payflow.html";
+    public static String payFlowUrl;
 
-    public static String problemUrl = "http://" + serverHost + "/httppassenger/page/Problem.html";
+    public static String problemUrl;
 
-    public static String driverUrl = "http://" + serverHost + "/httppassenger/page/driver.html";
+    public static String driverUrl;
 
-    public static String agreementPageUrl = "http://" + serverHost + "/httppassenger/page/agreement.html";
+    public static String agreementPageUrl;
 
-    public static String rechargeUrl = "http://" + serverHost + "/httppassenger/page/recharge.html";
+    public static String rechargeUrl;
 
-    public static String aboutUrl = "http://" + serverHost + "/httppassenger/page/about.html";
+    public static String aboutUrl;
 
-    public static String couponUrl = "http://" + serverHost + "/httppassenger/page/coupon.html";
+    public static String couponUrl;
+
+    static {
+        updatePageUrls();
+    }
 
     private static void updatePageUrls() {
         agreementUrl = "http://" + serverHost + "/httppassenger/page/agreement.html";

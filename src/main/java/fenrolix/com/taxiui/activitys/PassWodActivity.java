@@ -80,8 +80,7 @@ public class PassWodActivity extends BaseActivity {
         confirmEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == EditorInfo.IME_ACTION_GO
-                        && passwordEdit.length() >= 6 && confirmEdit.length() >= 6)
+                if (actionId == EditorInfo.IME_ACTION_GO && nextButton.isEnabled())
                     submitPassword();
 
                 return false;

@@ -34,7 +34,6 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Random;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -227,7 +226,6 @@ public class BankActivity extends BaseObserverActivity {
         recyclerView.setAdapter(adapter);
     }
 
-    private String[] bankNames={"招商银行","建设银行","平安银行","中信银行","交通银行","农业银行","工商银行","渣打银行","汇丰银行"};
     ApiService.Callback<JSONObject> bindCallback = new ApiService.Callback<JSONObject>() {
         @Override
         public void onErrorResponse(String errorMessage) {//错误信息，多半是网络问题
