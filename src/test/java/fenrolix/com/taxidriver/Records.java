@@ -18,6 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.PolylineOptions;
 
 import org.robolectric.shadows.ShadowToast;
@@ -86,7 +87,7 @@ class Records {
     }
 
     /** The views on the current screen that show this text. */
-    private static ArrayList<View> find(AppDriver driver, String text) {
+    static ArrayList<View> find(AppDriver driver, String text) {
         ArrayList<View> found = new ArrayList<View>();
         driver.current.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         return found;
@@ -134,6 +135,21 @@ class Records {
                 }
             }
             return new ArrayList<Object>();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The point of the marker with this icon on the Baidu map of a track screen. */
+    static Object trackMarker(Activity track, int icon) {
+        try {
+            MapView map = (MapView) track.findViewById(AppResources.Id.bmapView);
+            for (Object overlay : (List<?>) field(map.getMap(), "overlays")) {
+                if (overlay instanceof MarkerOptions && (Integer) field(field(overlay, "icon"), "resourceId") == icon) {
+                    return field(overlay, "position");
+                }
+            }
+            return null;
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -1,5 +1,8 @@
 package fenrolix.com.taxidriver;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -8,6 +11,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import fenrolix.com.taxidriver.activitys.HomeActivity;
@@ -17,14 +21,20 @@ import fenrolix.com.taxidriver.activitys.SetttingActivity;
 import fenrolix.com.taxilibrary.AppConfig;
 import fenrolix.com.taxilibrary.AppResources;
 import fenrolix.com.taxilibrary.activitys.SuggestActivity;
+import fenrolix.com.taxilibrary.activitys.WebClientActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Feedback from the settings reaches the server (an empty one is refused); resetting the password shows the driver's name; logging out. */
+/**
+ * Feedback from the settings reaches the server (an empty one is refused); resetting the password
+ * shows the driver's name; logging out; the list's rows keep their own look and action when it
+ * scrolls; a new version that no app can open is told in a toast.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingsTest {
@@ -68,6 +78,51 @@ public class SettingsTest {
         Records.up(driver);
         driver.waitFor("the settings to close", settings::isFinishing);
         assertTrue(driver.current instanceof HomeActivity);
+    }
+
+    @Test
+    @Config(qualifiers = "+land")
+    public void rowsKeepTheirOwnLookWhenScrolledAndANewVersionNoAppCanOpenIsTold() {
+        driver.login("13800138305", "123456");
+        SetttingActivity settings = openSettings();
+        final ListView list = (ListView) settings.findViewById(R.id.lv_setting);
+        // scrolled down to the end and back: rows that scroll out are reused for rows that scroll in
+        driver.waitFor("the last row", () -> {
+            list.scrollListBy(list.getHeight() / 2);
+            return list.getLastVisiblePosition() == list.getCount() - 1;
+        });
+        onlyTheTrafficRowHasACheckBox(list);
+        // a tap on a row that scrolled in opens its page
+        View about = (View) Records.find(driver, "关于我们").get(0).getParent();
+        float x = about.getWidth() / 2f, y = about.getTop() + about.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+        WebClientActivity page = driver.next(WebClientActivity.class);
+        assertEquals("关于我们", page.getSupportActionBar().getTitle());
+        Records.page(driver, page);
+        page.finish();
+        driver.waitFor("the about page to close", page::isFinishing);
+        driver.waitFor("the first row", () -> {
+            list.scrollListBy(-list.getHeight() / 2);
+            return list.getFirstVisiblePosition() == 0;
+        });
+        onlyTheTrafficRowHasACheckBox(list);
+
+        AppConfig.versionCode = 0;   // the server has a newer version
+        shadowOf(list).clickFirstItemContainingText("版本更新");
+        Records.toast(driver, "您有新版本未更新，请稍等");
+        Records.toast(driver, "抱歉，由于您的手机不能访问下载地址，请您联系客服");
+    }
+
+    private static void onlyTheTrafficRowHasACheckBox(ListView list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = (TextView) list.getChildAt(i).findViewById(R.id.tv_infomation_title);
+            if (title != null) {
+                boolean traffic = "在地图上显示交通情况".equals(title.getText().toString());
+                assertEquals(title.getText().toString(), traffic, list.getChildAt(i).findViewById(R.id.cb_traffic).getVisibility() == View.VISIBLE);
+            }
+        }
     }
 
     @Test

@@ -434,12 +434,12 @@ public class SetttingActivity extends BaseActivity implements OfflineMapManager.
         public View getView(final int position, View convertView, ViewGroup parent) {
             InfoViewHolder holder;
             // Spacer rows are inflated fresh every time and never reuse convertView, because they
-            // carry no holder tag. A recycled spacer view passed to a text row would have a null
-            // tag, and the cast at line 404 would then give a null holder.
+            // carry no holder tag. A recycled spacer view passed to a text row has a null tag, so
+            // a text row inflates its own view then too.
             if (TextUtils.equals(menuItems[position], "")) {
                 convertView = View.inflate(SetttingActivity.this, R.layout.item_infomation_unedit, null);
             } else {
-                if (convertView == null) {
+                if (convertView == null || convertView.getTag() == null) {
                     convertView = View.inflate(SetttingActivity.this, R.layout.item_infomation, null);
                     holder = new InfoViewHolder(convertView);
                     convertView.setTag(holder);
@@ -448,11 +448,16 @@ public class SetttingActivity extends BaseActivity implements OfflineMapManager.
                 }
 
                 holder.titleText.setText(menuItems[position]);
+                // A recycled view keeps what another row set on it, so that is reset first.
+                holder.moreIcon.setVisibility(View.VISIBLE);
+                holder.detailText.setVisibility(View.GONE);
+                holder.contentText.setVisibility(View.GONE);
+                holder.trafficCheckBox.setVisibility(View.GONE);
+                holder.itemLayout.setOnClickListener(null);
+                holder.itemLayout.setClickable(false);
+                holder.titleText.setGravity(Gravity.CENTER_VERTICAL);
                 //当前版本
                 if (TextUtils.equals(menuItems[position], "版本更新")) {
-                    // Recycled views keep whatever visibility a previous row set on them. Only
-                    // some rows reset these fields, so a reused view can carry another row's
-                    // detail, checkbox or hidden arrow.
                     holder.detailText.setVisibility(View.VISIBLE);
                     holder.detailText.setText("1.0.0.1104");
                 }
@@ -554,7 +559,8 @@ public class SetttingActivity extends BaseActivity implements OfflineMapManager.
             Uri uri = Uri.parse(downloadPath);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             // Opening the URL needs an app that can handle ACTION_VIEW for it. Without one,
-            // startActivity would throw. Here that case shows a toast instead.
+            // startActivity would throw. Here that case shows a toast instead, on the UI thread,
+            // since this thread has no Looper.
             if (intent.resolveActivity(getApplicationContext().getPackageManager()) != null)
                 startActivity(intent);//跳转下载页面
             else {
@@ -562,7 +568,12 @@ public class SetttingActivity extends BaseActivity implements OfflineMapManager.
                 if (intent.resolveActivity(getApplicationContext().getPackageManager()) != null)
                     startActivity(intent);//跳转下载页面
                 else
-                    Toast.makeText(getApplicationContext(), "抱歉，由于您的手机不能访问下载地址，请您联系客服", Toast.LENGTH_LONG).show();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(getApplicationContext(), "抱歉，由于您的手机不能访问下载地址，请您联系客服", Toast.LENGTH_LONG).show();
+                        }
+                    });
             }
         }
     }
