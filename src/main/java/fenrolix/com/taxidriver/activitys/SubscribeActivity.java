@@ -94,7 +94,7 @@ public class SubscribeActivity extends BaseActivity implements TextWatcher, Inpu
 
                 searchInput.setText(nameV.getText().toString());
                 // The selected name goes back to the caller with result code 162 under
-                // "poiresult".
+                // "poiresult", unless the row is rejected below.
                 setResult(162, new Intent().putExtra("poiresult", searchInput.getText().toString()));
                 TextView addressV = (TextView) view.findViewById(R.id.tv_address_address);
                 ToastUtils.show("name:" + nameV.getText().toString() + ",ll:" + latlngV.getText().toString() + ",title:" + addressV.getText().toString());
@@ -136,6 +136,7 @@ public class SubscribeActivity extends BaseActivity implements TextWatcher, Inpu
                     Logger.e("SubscribeActivity",latLngHistory.size()+"--"+addressHistory.size()+"--"+titleHistory.size());
                     finish();
                 }else {
+                    setResult(RESULT_CANCELED);
                     ToastUtils.show("地址不详细，请重新选择");
                 }
             }

@@ -23,6 +23,7 @@ import fenrolix.com.taxidriver.R;
 import fenrolix.com.taxilibrary.activitys.CitySelectActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -60,6 +61,14 @@ public class ReservationTest {
         driver.item(R.id.country_lvcountry, 0);
         driver.result(search, cities);
         assertEquals("广州", driver.text(R.id.tv_search_city));
+
+        // a metro line has no point: it is refused and not handed back
+        driver.type(R.id.et_search_bar, "3号线");
+        driver.waitFor("the line", () -> places().getCount() == 1);
+        assertEquals("广州地铁3号线", place(0));
+        driver.item(R.id.seach_lv, 0);
+        assertEquals("地址不详细，请重新选择", ShadowToast.getTextOfLatestToast());
+        assertNotEquals(162, shadowOf(search).getResultCode());
 
         driver.type(R.id.et_search_bar, "站");
         driver.waitFor("places", new BooleanSupplier() {

@@ -2,8 +2,8 @@
  * Part of the stand-in for AMap's search SDK (AMap's search servers can't be had): reads the places
  * that PoiSearch and Inputtips search. The file is named by the system property "amap.places",
  * else it is stubs/places.txt under the working directory (the project directory under mvn). One
- * place a line, tab-separated: name, address, district, city, latitude, longitude (GCJ-02);
- * lines starting with # are comments.
+ * place a line, tab-separated: name, address, district, city, latitude, longitude (GCJ-02; both
+ * empty for a place without a point, such as a metro line); lines starting with # are comments.
  */
 package com.amap.api.services.core;
 
@@ -39,7 +39,7 @@ public final class Places {
         try {
             String line;
             while ((line = reader.readLine()) != null) {
-                String[] row = line.split("\t");
+                String[] row = line.split("\t", -1);
                 if (line.startsWith("#") || row.length < 6) {
                     continue;
                 }
@@ -55,6 +55,6 @@ public final class Places {
     }
 
     public static LatLonPoint point(String[] row) {
-        return new LatLonPoint(Double.parseDouble(row[4]), Double.parseDouble(row[5]));
+        return row[4].isEmpty() ? null : new LatLonPoint(Double.parseDouble(row[4]), Double.parseDouble(row[5]));
     }
 }
