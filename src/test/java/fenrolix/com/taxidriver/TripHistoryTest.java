@@ -34,6 +34,7 @@ import fenrolix.com.taxidriver.fragment.TravelListFragment;
 import fenrolix.com.taxidriver.fragment.TravelsActivity;
 import fenrolix.com.taxidriver.fragment.UnpayTravelFragment;
 import fenrolix.com.taxidriver.login.TraceManager;
+import fenrolix.com.taxilibrary.HostManager;
 import fenrolix.com.taxilibrary.AppResources;
 import fenrolix.com.taxilibrary.activitys.TrackActivity;
 import fenrolix.com.taxilibrary.bean.OrderEntity;
@@ -45,10 +46,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The trip history from the drawer, paged; the track of a paid trip from the points the trace
- * recorded while it ran (TraceManager records fixes, TrackActivity shows them) and its
- * detail; an unpaid trip changed to cash from its track screen; a trip ended without its fare (24)
- * fared from the list.
+ * The trip history from the drawer, paged (a failed load-more is tried again); the track of
+ * a paid trip from the points the trace recorded while it ran (TraceManager records fixes,
+ * TrackActivity shows them, with the start and end icons at their ends) and its detail; an unpaid
+ * trip changed to cash from its track screen; a trip ended without its fare (24) fared from the
+ * list.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -94,6 +96,12 @@ public class TripHistoryTest {
         // Twelve paid trips; the tracked one, the oldest, is on the second page.
         driver.waitFor("the first page of trips", () -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
         driver.save(travels);
+        // a load-more that can't reach the server is tried again
+        String server = HostManager.getInstance().getHttpsHost();
+        HostManager.getInstance().setHttpsHost("127.0.0.1:1");
+        Records.pullUp(driver, list);
+        Records.toast(driver, "网络连接不可用，请稍后重试。");
+        HostManager.getInstance().setHttpsHost(server);
         Records.pullUp(driver, list);
         driver.waitFor("the second page of trips", () -> list.getAdapter().getCount() == 12);
         OrderEntity trip = (OrderEntity) list.getAdapter().getItem(11);
@@ -103,6 +111,9 @@ public class TripHistoryTest {
         // The line runs through the four recorded fixes.
         driver.waitFor("the track line", () -> !Records.trackLine(track).isEmpty());
         assertEquals(4, Records.trackLine(track).size());
+        // the start icon on its first point, the end icon on its last
+        assertSame(Records.trackLine(track).get(0), Records.trackMarker(track, AppResources.Drawable2.complet_start));
+        assertSame(Records.trackLine(track).get(3), Records.trackMarker(track, AppResources.Drawable2.complet_end));
         assertEquals("实际费用：￥43.5", driver.text(AppResources.Id.tv_track_money));
         driver.save(track);
 

@@ -23,4 +23,9 @@ public class MapView extends FrameLayout {
     public void showZoomControls(boolean show) {
         zoomControlsShown = show;
     }
+
+    /** Releases the map with its screen: its overlays go. */
+    public void onDestroy() {
+        map.clear();
+    }
 }

@@ -174,9 +174,10 @@ public class TravelActivity extends BaseActivity {
                             Logger.e("TravelActivity", "travelList error : " + message);
                             ToastUtils.show("网络连接不可用，请稍后重试。");
                             dismissProgressDialog();
-                            // The empty view is shown even when earlier pages are still in the
-                            // list. It stays until getCount is next called with a non-empty list.
-                            emptyView.showEmpty();
+                            // The empty view is shown only when no earlier page is in the list.
+                            if (orders.isEmpty()) {
+                                emptyView.showEmpty();
+                            }
                             if (refreshLayout != null) {
                                 if (refreshLayout.isRefreshing()) {
                                     refreshLayout.setRefreshing(false);

@@ -81,7 +81,9 @@ public class TravelListFragment extends Fragment{
 				Logger.e("TravelActivity", "travelList error : " + message);
 				ToastUtils.show("网络连接不可用，请稍后重试。");
 				activity.dismissProgressDialog();
-				stateView.showEmpty();
+				if (travels.isEmpty()) {
+					stateView.showEmpty();
+				}
 				if (refreshLayout != null) {
 					if (refreshLayout.isRefreshing()) {
 						refreshLayout.setRefreshing(false);
@@ -232,6 +234,7 @@ public class TravelListFragment extends Fragment{
 				lastCreateTime = "";
 				hasMore = true;
 				travels.clear();
+				adapter.notifyDataSetChanged();
 				loadTravels();
 			}
 		}, "MQTT_DRIVER_CHANGE_TO_CASH");

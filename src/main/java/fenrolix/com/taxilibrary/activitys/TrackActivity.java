@@ -75,8 +75,8 @@ public class TrackActivity extends BaseActivity {
     // 鹰眼Trace服务
     private LBSTraceClient traceClient;
     // 地图相关
-    private static MapView mapView = null;
-    private static BaiduMap baiduMap = null;
+    private MapView mapView = null;
+    private BaiduMap baiduMap = null;
     private static MarkerOptions endMarker = null;// 终点图标
     private static MarkerOptions startMarker = null;// 起点图标
     private static MapStatusUpdate boundsUpdate = null;// 状态更新
@@ -160,14 +160,12 @@ public class TrackActivity extends BaseActivity {
             endIcon = BitmapDescriptorFactory
                     .fromResource(AppResources.Drawable2.complet_end);
 
-            // endMarker is given startIcon and startMarker endIcon, so each marker shows the other
-            // end's image.
             endMarker = new MarkerOptions()
                     .position(trackPoints.get(trackPoints.size() - 1))
-                    .icon(startIcon).zIndex(12).draggable(false);
+                    .icon(endIcon).zIndex(12).draggable(false);
 
             startMarker = new MarkerOptions().position(trackPoints.get(0))
-                    .icon(endIcon).zIndex(12).draggable(false);
+                    .icon(startIcon).zIndex(12).draggable(false);
 
             routeLine = new PolylineOptions().width(10)
                     .color(Color.RED).points(trackPoints);
@@ -439,6 +437,7 @@ public class TrackActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mapView.onDestroy();
         dismissProgressDialog();
     }
 
