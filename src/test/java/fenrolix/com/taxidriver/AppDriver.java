@@ -150,6 +150,15 @@ public class AppDriver {
         return (controller.get().isResumed() ? controller.pause() : controller).stop();
     }
 
+    /** Recreates the current screen from its saved state, as a device does when it turns. */
+    public Activity recreate() {
+        ActivityController<? extends Activity> controller = controllerOf(current);
+        controller.recreate();
+        current = controller.get();
+        settle();
+        return current;
+    }
+
     public void click(int id) {
         View view = current.findViewById(id);
         view.performClick();

@@ -16,7 +16,7 @@ import fenrolix.com.taxilibrary.activitys.MessageCenterFragment;
 
 import static org.junit.Assert.assertEquals;
 
-/** The system messages the server has for the driver show in the message centre. */
+/** The system messages the server has for the driver show in the message centre, also once the screen turns. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MessageCentreTest {
@@ -45,5 +45,9 @@ public class MessageCentreTest {
         assertEquals("平台每周二凌晨2:00-4:00例行维护，期间可能无法接单。", content.getText().toString());
         assertEquals("未读", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(AppResources.Id.tv_message_isread)).getText().toString());
         driver.save(messages);
+
+        // turned, the screen keeps the messages
+        final MessageActivity turned = (MessageActivity) driver.recreate();
+        driver.waitFor("the messages again", () -> ((RecyclerView) Records.tab(turned, MessageCenterFragment.class)).getAdapter().getItemCount() == 2);
     }
 }

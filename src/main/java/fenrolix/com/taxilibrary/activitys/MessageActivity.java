@@ -147,7 +147,7 @@ public class MessageActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Unlike the other screens, no layout or title bar is set up here before initViews.
+        // BaseActivity sets the layout (activity_message, from @PageTrack) and the title bar.
         super.onCreate(savedInstanceState);
         initViews();
         loadMessages();

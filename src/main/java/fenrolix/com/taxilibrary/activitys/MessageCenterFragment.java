@@ -18,6 +18,7 @@ import android.widget.TextView;
 import fenrolix.com.taxilibrary.AppResources;
 import fenrolix.com.taxilibrary.bean.MessageResponse;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -33,7 +34,10 @@ public class MessageCenterFragment extends Fragment {
 
     public MessageCenterFragment(List Messages){
         this.Messages=Messages;
-
+        // Kept in the arguments too, so a fragment that the system recreates still has its list.
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("messages", new ArrayList(Messages));
+        setArguments(arguments);
     }
 
     private void setupList(RecyclerView recyclerView) {
@@ -47,6 +51,9 @@ public class MessageCenterFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         activity= getActivity();
+        if (Messages == null && getArguments() != null) {
+            Messages = (List) getArguments().getSerializable("messages");
+        }
 
         RecyclerView recyclerView = (RecyclerView)inflater.inflate(
                 AppResources.Layout.fragment_message, container, false);

@@ -1,11 +1,12 @@
 package fenrolix.com.taxilibrary.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * 消息列表
  */
-public class MessageResponse {
+public class MessageResponse implements Serializable {
 	/**
 	 * Wrapper holding a state code and a message list object, which stays null until set.
 	 */
@@ -27,13 +28,13 @@ public class MessageResponse {
 	 * Non-static inner class, so each instance is tied to an enclosing MessageResponse. It cannot
 	 * be built without one.
 	 */
-	public class MessageList {
+	public class MessageList implements Serializable {
 		private List<Message2> messageList;
 		/**
 		 * One message entry. It is also a non-static inner class and needs an enclosing
 		 * MessageList instance.
 		 */
-		public class Message2{
+		public class Message2 implements Serializable {
 			private int id;
 			private String endTime;
 			private String msgTheme;
