@@ -154,6 +154,12 @@ public class LibraryCoreTest {
     }
 
     @Test
+    public void aTimeThatDoesNotParseGivesZero() {
+        // a trip's end time as the fare screen reads it, when the server sent none
+        assertEquals(0, TimeUtils.getTime(""));
+    }
+
+    @Test
     public void driverOpIsPublishedAsJsonOnTheDriverTopic() throws Exception {
         AppConfig.getInstance().setPhoneNumber("13800138099");
         AppConfig.getInstance().setUid("77");

@@ -175,9 +175,8 @@ public class TimeUtils {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        // A parse failure leaves date null, so this throws a NullPointerException instead of
-        // returning a value.
-        return date.getTime();
+        // A parse failure leaves date null and gives 0.
+        return date == null ? 0 : date.getTime();
     }
 
     /**
