@@ -218,6 +218,8 @@ public class MqttActivity extends Activity{
 
 	@Override
 	protected void onDestroy() {
+		ObserverRegistry.getInstance().removeObserver(observer);
+		handler.removeCallbacks(timeoutTask);
 		super.onDestroy();
 	}
 }

@@ -2,6 +2,7 @@ package fenrolix.com.taxidriver.demo;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.View;
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -34,6 +36,7 @@ import fr.castorflex.android.smoothprogressbar.SmoothProgressDrawable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The demo screens, which nothing in the code starts: after the app's start each is opened with an
@@ -78,6 +81,13 @@ public class DemoScreensTest {
                 return MqttService.getInstance().isConnected();
             }
         });
+        // going online waits a minute for the answer; a closed demo no longer waits
+        driver.click(R.id.btn_mqtt_test_online);
+        Activity demo = driver.current;
+        demo.finish();
+        driver.waitFor("the demo to close", demo::isFinishing);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        assertFalse(ShadowToast.showedToast("发送失败"));
     }
 
     @Test
