@@ -127,37 +127,35 @@ class Records {
 
     /** The points of the route line on the Baidu map of a track screen (the map stand-in keeps its overlays). */
     static List<Object> trackLine(Activity track) {
-        try {
-            MapView map = (MapView) track.findViewById(AppResources.Id.bmapView);
-            for (Object overlay : (List<?>) field(map.getMap(), "overlays")) {
-                if (overlay instanceof PolylineOptions) {
-                    return new ArrayList<Object>((List<?>) field(overlay, "points"));
-                }
+        for (Object overlay : overlays(track)) {
+            if (overlay instanceof PolylineOptions) {
+                return new ArrayList<Object>((List<?>) field(overlay, "points"));
             }
-            return new ArrayList<Object>();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
         }
+        return new ArrayList<Object>();
     }
 
     /** The point of the marker with this icon on the Baidu map of a track screen. */
     static Object trackMarker(Activity track, int icon) {
-        try {
-            MapView map = (MapView) track.findViewById(AppResources.Id.bmapView);
-            for (Object overlay : (List<?>) field(map.getMap(), "overlays")) {
-                if (overlay instanceof MarkerOptions && (Integer) field(field(overlay, "icon"), "resourceId") == icon) {
-                    return field(overlay, "position");
-                }
+        for (Object overlay : overlays(track)) {
+            if (overlay instanceof MarkerOptions && (Integer) field(field(overlay, "icon"), "resourceId") == icon) {
+                return field(overlay, "position");
             }
-            return null;
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
         }
+        return null;
     }
 
-    private static Object field(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
+    private static List<?> overlays(Activity track) {
+        return (List<?>) field(((MapView) track.findViewById(AppResources.Id.bmapView)).getMap(), "overlays");
+    }
+
+    private static Object field(Object owner, String name) {
+        try {
+            Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

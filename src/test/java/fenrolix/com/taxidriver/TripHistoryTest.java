@@ -34,8 +34,8 @@ import fenrolix.com.taxidriver.fragment.TravelListFragment;
 import fenrolix.com.taxidriver.fragment.TravelsActivity;
 import fenrolix.com.taxidriver.fragment.UnpayTravelFragment;
 import fenrolix.com.taxidriver.login.TraceManager;
-import fenrolix.com.taxilibrary.HostManager;
 import fenrolix.com.taxilibrary.AppResources;
+import fenrolix.com.taxilibrary.HostManager;
 import fenrolix.com.taxilibrary.activitys.TrackActivity;
 import fenrolix.com.taxilibrary.bean.OrderEntity;
 
